@@ -1,0 +1,1 @@
+package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model
