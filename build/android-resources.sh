@@ -9,9 +9,13 @@ T=target; GEN=$T/generated-sources/r; U=$T/aar-unpacked
 FW=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/included-src" "$GEN" "$U"; mkdir -p "$T/included-src" "$GEN" "$U" "$T/classes" "$T/test-classes/com/android/tools"
 
-(cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' |
-  grep -vxF -f <(grep -v '^#' build/excluded-sources.txt | awk '{print $1}' | grep .) |
-  while read -r f; do mkdir -p "$T/included-src/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/included-src/$f"; done
+# the app's sources, and the device stand-ins of stubs/android (Samsung Health SDK, key store, ...)
+for src in src/main/java stubs/android; do
+  [ -d "$src" ] || continue
+  (cd "$src" && find . -name '*.java' -o -name '*.kt') | sed 's|^\./||' |
+    grep -vxF -f <(grep -v '^#' build/excluded-sources.txt | awk '{print $1}' | grep .) |
+    while read -r f; do mkdir -p "$T/included-src/$(dirname "$f")"; ln -s "$PWD/$src/$f" "$T/included-src/$f"; done
+done
 
 ress=(); pkgs=()
 for aar in "$T"/aars/*.aar; do
