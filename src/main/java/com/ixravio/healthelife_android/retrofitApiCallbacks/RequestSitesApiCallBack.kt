@@ -25,7 +25,7 @@ class RequestSitesApiCallBack(private val listener: RequestSitesApiListener?) : 
         }
         val sites = body.sites
         // Sites are sorted by name for display, and the total count is passed alongside.
-        listener?.onSitesLoaded(sites.sortedBy{it.name}.toMutableList(), sites.size)
+        listener?.onSitesLoaded(sites.sortedBy{it.name}.toMutableList(), body.totalResults)
     }
 
     /**

@@ -1,0 +1,125 @@
+package com.ixravio.healthelife_android.presenter;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.ixravio.healthelife_android.R;
+import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
+import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
+import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
+import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
+import com.ixravio.healthelife_android.model.SiteModel;
+import com.ixravio.healthelife_android.util.BuildVar;
+import com.ixravio.healthelife_android.util.SiteChangeUtil;
+import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
+
+import java.util.List;
+
+/**
+ * The launcher: decides where the app goes (IxravioAppSwitchEnum) and shows the portal.
+ */
+public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener {
+
+    protected ActivityBaseWebviewBinding binding;
+    private IxravioAppSwitchEnum switchEnum;
+
+    @Override
+    protected void initiateActivity() {
+        binding = ActivityBaseWebviewBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        actionBar = getSupportActionBar();
+        mWebView = initWebView(R.id.main_webView, R.id.progress_bar);
+        mWebView.setWebViewClient(new HLBaseWebViewClient(this));
+        loadingUrlPresenter = new LoadingUrlPresenterImpl();
+    }
+
+    @Override
+    protected void initiateFirstLoad() {
+        if (HLSharePreference.getHLMobileServerUrl(this, false).isEmpty()) {
+            HLSharePreference.setHLMobileServerUrl(new BuildVar().getHlMobileServerUrl(), this);
+        }
+        route(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        route(intent);
+    }
+
+    private void route(Intent intent) {
+        switchEnum = IxravioAppSwitchEnum.getAppSwitchEnum(intent, this);
+        switch (switchEnum) {
+            case PUSH_NOTIFICATION:
+                loadPortalPage(intent.getStringExtra("msg-url"));
+                break;
+            case SITE_SEARCH:
+                startActivity(new Intent(this, SiteSearchActivity.class));
+                finish();
+                break;
+            case PREPARE_FOR_MIGRATION:
+            case CHECK_FOR_SITE_DATA_CHANGES:
+                SiteChangeUtil.requestSites(this);
+                break;
+            default:
+                String intentUrl = HLSharePreference.getIntentUrl(this);
+                loadPortalPage(intentUrl.isEmpty() ? HLServiceUtil.getPortalUrl(this) : intentUrl);
+                break;
+        }
+    }
+
+    /** Loads a page of the portal, or shows the error view when offline. */
+    public void loadPortalPage(String url) {
+        HLWebViewUtil.resetErrorView(this);
+        if (!connectivityCheck.isNetworkConnected(this)) {
+            noConnectivityErrorView(mWebView, getString(R.string.NOT_CONNECTED_MESSAGE));
+            return;
+        }
+        loadingUrlPresenter.loadUrl(mWebView, url, this);
+    }
+
+    /**
+     * Updates the stored site from the mobile server's list (matched by name, or for a migration
+     * by the stored base web URL), then loads the portal.
+     */
+    @Override
+    public void onSitesLoaded(@NonNull List<SiteModel> sitesList, int totalSites) {
+        String storedName = SiteChangeUtil.getSelectedSiteModel(this).getName();
+        String baseWebUrl = HLSharePreference.getBaseWebUrl(this);
+        for (SiteModel site : sitesList) {
+            boolean matches = switchEnum == IxravioAppSwitchEnum.PREPARE_FOR_MIGRATION
+                    ? site.getBaseUrl().equals(baseWebUrl) : site.getName().equals(storedName);
+            if (matches) {
+                SiteSearchActivity.storeSelectedSite(site, this);
+                break;
+            }
+        }
+        loadPortalPage(HLServiceUtil.getPortalUrl(this));
+    }
+
+    @Override
+    public void onSitesLoadFailed() {
+        loadPortalPage(HLServiceUtil.getPortalUrl(this));
+    }
+
+    @Override
+    public void onCloudSessionFound() {
+    }
+
+    @Override
+    public void doNotificationRegistration(String regId) {
+        new TokenRegistrationUtil(this).callConsumerPushRegisterApi(regId);
+    }
+
+    @Override
+    public void onBackPressed() {
+        HLWebViewUtil.onWebViewBack(mWebView, false, this, isConsumerSdkApplinkPresent);
+    }
+}
