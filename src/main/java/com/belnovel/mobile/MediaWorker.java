@@ -25,8 +25,9 @@ public final class MediaWorker extends Worker {
 
 	public MediaWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
 		// Takes the current session's component, which is null when no session is running; doWork
-		// then fails.
-		this(context, workerParams, Session.getInstance().getUserComponent());
+		// then fails. It is read after the other constructor has initialized the SDK.
+		this(context, workerParams, null);
+		userComponent = Session.getInstance().getUserComponent();
 	}
 
 	@VisibleForTesting

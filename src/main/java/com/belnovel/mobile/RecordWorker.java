@@ -31,7 +31,9 @@ public final class RecordWorker extends Worker {
 	}
 
 	public RecordWorker(Context context, WorkerParameters workerParams) {
-		this(context, workerParams, Session.getInstance().getUserComponent());
+		// The session is read after the other constructor has initialized the SDK.
+		this(context, workerParams, null);
+		userComponent = Session.getInstance().getUserComponent();
 	}
 
 	@NotNull
@@ -62,8 +64,8 @@ public final class RecordWorker extends Worker {
 				response = userComponent.getApiClient().postRecord(record).execute();
 			}
 
-			// False from onRecordResponse means a status of 500 or more, so the work is retried;
-			// success and 4xx both finish it.
+			// False from onRecordResponse means a 1xx, 3xx or 500-or-more status, so the work is
+			// retried; success and 4xx both finish it.
 			if (!userComponent.getSessionQueue().onRecordResponse(record, response)) {
 				return Result.retry();
 			}

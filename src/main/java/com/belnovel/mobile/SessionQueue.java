@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -40,11 +41,11 @@ abstract class SessionQueue {
 	}
 
 	/**
-	 * Any status of 499 or less, success included, drops the image and its queue entries, since
-	 * resending will not change the result. Returns false only for 500 or more, which means retry.
+	 * A 2xx or 4xx status drops the image and its queue entries, since resending will not change
+	 * the result. Returns false for 1xx, 3xx and 500 or more, which means retry.
 	 */
 	protected boolean onMediaResponse(Record record, Response<Object> response) {
-		if (response.code() <= 499) {
+		if (response.isSuccessful() || (response.code() >= 400 && response.code() <= 499)) {
 			sessionStorage.deleteFile(record.getIdentifier());
 			sessionStorage.getImageRecordQueue().remove(record.getIdentifier());
 			sessionStorage.getRecordImageMap().remove(record.getIdentifier());
@@ -61,7 +62,7 @@ abstract class SessionQueue {
 
 			return true;
 
-		} else if (response.code() >= 400) {
+		} else if (response.code() >= 400 && response.code() <= 499) {
 			onError(record, new HttpException(response));
 			return true;
 		}
@@ -70,19 +71,29 @@ abstract class SessionQueue {
 	}
 
 	/**
-	 * Same rules as onMediaResponse: 499 or less removes the record and ends processing, 4xx is
-	 * reported as an error, and 500 or more returns false so the caller retries.
+	 * Same rules as onMediaResponse: 2xx or 4xx removes the record and ends processing, 4xx is
+	 * reported as an error, and 1xx, 3xx or 500 or more returns false so the caller retries. A record
+	 * with an image still to send is reported by onMediaResponse.
 	 */
 	protected boolean onRecordResponse(Record record, Response<Object> response) {
-		if (response.code() <= 499) {
+		if (response.isSuccessful() || (response.code() >= 400 && response.code() <= 499)) {
 			sessionStorage.removeRecord(record);
 			sessionStorage.save();
 		}
 
 		if (response.isSuccessful()) {
 			Object data = response.body();
+			// The ID the API gives a new record names it in its image upload.
+			if (data instanceof Map && ((Map<?, ?>) data).get("id") != null) {
+				record.setRecordID(String.valueOf(((Map<?, ?>) data).get("id")));
+				sessionStorage.save();
+			}
+
+			if (getQueueListener() != null && !sessionStorage.getImageRecordQueue().containsKey(record.getIdentifier())) {
+				getQueueListener().onRecordProcessed(record);
+			}
 			return true;
-		} else if (response.code() >= 400) {
+		} else if (response.code() >= 400 && response.code() <= 499) {
 			onError(record, new HttpException(response));
 			return true;
 		}

@@ -92,7 +92,8 @@ class UserComponent {
 
 	static Retrofit createRetrofit(OkHttpClient client) {
 		return new Retrofit.Builder()
-				.baseUrl(BuildConfig.belnovel_api_url)
+				// the system property "belnovel_api_url" points a run at another server
+				.baseUrl(System.getProperty("belnovel_api_url", BuildConfig.belnovel_api_url))
 				.addConverterFactory(GsonConverterFactory.create(GsonUtil.getInstance()))
 				.client(client)
 				.build();
