@@ -432,6 +432,8 @@ public class SHealthService extends Service {
                 removeObserver(subscription);
             }
         }
+        // keeps the stored types (read by observeSubscriptions) the same as the observed ones
+        sharedPreferencesManager.setSHealthSubscriptions(this.subscriptionManager.getCurrentSubscriptions());
 
         // Decide if the service should be stopped or not
 
@@ -490,6 +492,7 @@ public class SHealthService extends Service {
 
 
         }
+        sharedPreferencesManager.setSHealthSubscriptions(this.subscriptionManager.getCurrentSubscriptions());
     }
 
 
