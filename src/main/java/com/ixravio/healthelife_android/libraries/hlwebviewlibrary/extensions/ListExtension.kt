@@ -62,3 +62,10 @@ fun List<Message>.updateMessageFromDetails(message: Message): Int {
             }
         }
 }
+
+/**
+ * A contact starts a letter section when it is first or its initial differs from the previous
+ * contact's, e.g. in Ann, Amy, Bob the rows of Ann and Bob are headers.
+ */
+fun List<Contact>.isHeaderItem(position: Int): Boolean =
+    position == 0 || this[position].getInitial() != this[position - 1].getInitial()
