@@ -15,13 +15,13 @@ class CustomViewHolder internal constructor(
     override fun bindView(contact: Contact, isHeaderPosition: Boolean, listener: ContactClickListener?) {
         binding.contactName.text = contact.contactName
         // The avatar background must be a GradientDrawable or the cast below throws.
-        binding.avatar.text = contact.initial
+        binding.avatar.text = contact.getInitial()
         (binding.avatar.background as GradientDrawable).setColor(contact.getRandomBackgroundColor())
 
         // Rows are recycled, so the header is cleared explicitly or a reused row keeps an old
         // letter.
         if (isHeaderPosition) {
-            binding.header.text = contact.initial
+            binding.header.text = contact.getInitial()
         } else {
             binding.header.text = ""
         }

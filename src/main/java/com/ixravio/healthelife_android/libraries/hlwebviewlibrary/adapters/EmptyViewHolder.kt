@@ -9,7 +9,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Contact
  * class [EmptyViewHolder] used when search query returns no contacts.
  */
 class EmptyViewHolder(private val binding: FragmentNoresultsBinding, itemView: View) :
-    ContactsViewHolder(itemView, null) {
+    ContactsViewHolder(itemView) {
 
     /**
      * Ignores the contact, header flag and listener; the row always shows the same no-results

@@ -9,7 +9,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Contact
  * class [FirstContactsLoadViewHolder] shown while contacts are being loaded for the first time.
  */
 class FirstContactsLoadViewHolder(private val binding: FragmentLoadingBinding, itemView: View) :
-    ContactsViewHolder(itemView, null) {
+    ContactsViewHolder(itemView) {
 
     /**
      * Arguments are unused; the row only shows the loading text and makes the loading layout

@@ -23,7 +23,7 @@ class MessageDetailsDeserializer : JsonDeserializer<MessageDetails> {
         typeOfT: Type,
         context: JsonDeserializationContext
     ): MessageDetails {
-        val authorizedUsers = mutableListOf<AuthorizedUser>()
+        val authorizedUsers = arrayListOf<AuthorizedUser>()
 
         val authorizedUsersArray =
             (json as JsonObject).getAsJsonArray(AUTHORIZED_USERS_KEY)

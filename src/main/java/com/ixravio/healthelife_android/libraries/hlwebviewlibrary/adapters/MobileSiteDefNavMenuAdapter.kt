@@ -35,7 +35,7 @@ open class MobileSiteDefNavMenuAdapter(private val itemList: ArrayList<MobileSit
 
     override fun onBindViewHolder(holder: MobileSiteDefNavMenuViewHolder, position: Int) {
         val item = itemList[position]
-        holder.textView.text = item.filterTitle
+        holder.textView.text = item.getFilterTitle()
 
         // Unlike the EAF adapter, a null navItems is treated as a leaf here rather than throwing.
         if (item.navItems != null && item.navItems?.isNotEmpty() == true) {

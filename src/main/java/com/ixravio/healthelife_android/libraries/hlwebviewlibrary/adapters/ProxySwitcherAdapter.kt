@@ -45,7 +45,7 @@ class ProxySwitcherAdapter(var itemList: List<Proxy>) : BaseAdapter() {
         val proxy = itemList[position]
 
         val avatar = view.findViewById<TextView>(R.id.avatar)
-        avatar.text = proxy.initial
+        avatar.text = proxy.getInitial()
         (avatar.background as GradientDrawable).setColor(proxy.randomBackgroundColor)
         // Display name comes from Proxies using the row's context, not a field of the proxy.
         view.findViewById<TextView>(R.id.contactName).text = Proxies.getDisplayName(proxy, view.context)

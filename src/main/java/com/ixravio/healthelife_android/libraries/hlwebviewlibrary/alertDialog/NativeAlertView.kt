@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.ixravio.healthelife_android.R
-import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions.StringExtension.isNotNullOrEmpty
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions.isNotNullOrEmpty
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.fragments.BasicDialogFragment
 import com.ixravio.healthelife_android.util.getSerializableCompat
 import java.io.Serializable

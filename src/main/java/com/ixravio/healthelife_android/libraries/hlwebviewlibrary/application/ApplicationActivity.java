@@ -18,6 +18,11 @@ public class ApplicationActivity extends AppCompatActivity implements TraceField
     public Trace _nr_trace;
 
     @Override
+    public void _nr_setTrace(Trace trace) {
+        _nr_trace = trace;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Orientation is set again on every resume and pause, so each return to the screen locks

@@ -5,10 +5,5 @@ import androidx.annotation.VisibleForTesting
 @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 var idMobileSiteCounter: Long = 0
 
-// Ids are drawn from the same counter as the EAF navigation items.
-internal fun getGeneratedId(): Long {
-    // The shared counter is incremented before it is read, so a counter at 0 yields id 1.
-    idEafCounter++
-
-    return idEafCounter
-}
+// Navigation items here take their ids from getGeneratedId in EAFNavResponse.kt, the counter the
+// EAF navigation items share.

@@ -38,7 +38,7 @@ object Proxies {
             return context.getString(
                 R.string.name_and_age,
                 proxy.fullName,
-                proxy.demographics?.personalDetails?.age
+                proxy.demographics?.personalDetails?.getAge()
             )
         } else {
             proxy.fullName
@@ -58,7 +58,7 @@ object Proxies {
     }
 
     val proxies: List<Proxy>?
-        get() = proxyList?.proxies
+        get() = proxyList?.getProxies()
 
     fun hasProxies(): Boolean {
         return proxies.isNotNullOrEmpty()
@@ -76,7 +76,7 @@ object Proxies {
         val dob = personalDetails.dateOfBirth ?: return false
         // A negative age counts as unknown and suppresses the age; names match case-insensitively,
         // so "Ann Lee" and "ann lee" are neighbours.
-        return if (dob.isNullOrEmpty()) false else if (personalDetails.age < 0) false else {
+        return if (dob.isNullOrEmpty()) false else if (personalDetails.getAge() < 0) false else {
             val prev = if (position == 0) null else getProxy(position - 1)
             val next = if (position == proxyCount() - 1) null else getProxy(position + 1)
             proxy.fullName.lowercase() == prev?.fullName?.lowercase() ||

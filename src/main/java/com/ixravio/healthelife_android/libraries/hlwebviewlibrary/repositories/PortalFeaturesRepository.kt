@@ -2,7 +2,7 @@ package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.repositories
 
 import android.content.Context
 import androidx.annotation.RestrictTo
-import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions.StringExtension
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions.deserializeJsonSafely
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.PortalFeatures
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.clients.PortalFeaturesClient
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.CacheHelper
@@ -33,7 +33,7 @@ object PortalFeaturesRepository {
         // in-memory value.
         val cachedJson = CacheHelper.getCachedFile(cacheFile(context), "portalFeatures.json")
 
-        return cachedJson?.let { StringExtension.deserializeJsonSafely(it, PortalFeatures::class.java) }
+        return cachedJson?.let { it.deserializeJsonSafely(PortalFeatures::class.java) }
     }
 
     /**

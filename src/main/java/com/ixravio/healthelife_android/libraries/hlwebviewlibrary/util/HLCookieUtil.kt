@@ -16,12 +16,12 @@ object HLCookieUtil {
      */
 
     @JvmStatic
-    fun String.getCookieValue(): String {
+    fun getCookieValue(cookie: String): String {
         // Only the text between the first and second "=" is returned, so "a=b=c" gives "b".
-        if (!this.contains("=")) return ""
+        if (!cookie.contains("=")) return ""
 
         // strips the value from cookie string by using the delimiter as "="
-        return this.split("=")[1]
+        return cookie.split("=")[1]
     }
 
     /**

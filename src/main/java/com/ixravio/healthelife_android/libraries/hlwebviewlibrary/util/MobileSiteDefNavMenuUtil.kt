@@ -10,7 +10,7 @@ class MobileSiteDefNavMenuUtil {
         fun searchList(needle: String, haystack: List<MobileSiteDefNavItem>): MutableList<MobileSiteDefNavItem> {
             return arrayListOf<MobileSiteDefNavItem>().also {
                 haystack.forEach { item ->
-                    if (item.filterTitle?.contains(needle, true)!!) {
+                    if (item.getFilterTitle()?.contains(needle, true)!!) {
                         it.add(item)
                     }
                     if (item.navItems != null) {

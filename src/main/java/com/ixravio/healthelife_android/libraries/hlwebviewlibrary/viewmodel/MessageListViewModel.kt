@@ -232,7 +232,7 @@ class MessageListViewModel : ViewModel() {
                 updatedMessage = fetchMessageDetailsFromWeb(message, context)
             }
             // save body to cache
-            updatedMessage?.cacheContents(context)
+            updatedMessage?.let { cacheContents(it, context) }
             return@async updatedMessage
         }
         return coroutine

@@ -2,7 +2,7 @@ package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.clien
 
 import android.content.Context
 
-import com.ixravio.consumer_mobile_sdk.service.RetrofitClient
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.RetrofitClient
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.DemographicsResponse
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.DemographicsApi
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil

@@ -31,9 +31,9 @@ object PortalFeaturesClient {
                         "Accept" to context.getLocale(),
                         "Content-Type" to "application/json"
                 )
-                val serviceReturn = SimpleHttpClient.sendGet(context = context, callUrl = url, headers = headers)
+                val serviceReturn = SimpleHttpClient.sendGet(context = context, url = url, headers = headers)
                 if(serviceReturn.completionStatus == CompletionStatus.SUCCESS) {
-                    serviceReturn.response?.body()?.string()?.deserializeJsonSafely(PortalFeatures::class.java)
+                    serviceReturn.response?.body?.string()?.deserializeJsonSafely(PortalFeatures::class.java)
                 } else {
                     null
                 }

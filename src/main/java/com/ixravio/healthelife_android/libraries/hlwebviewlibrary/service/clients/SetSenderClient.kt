@@ -83,9 +83,9 @@ object SetSenderClient {
             // query string.
             val recipientIdFormatted = URLEncoder.encode(personID, "utf-8")
             val serviceReturn = SimpleHttpClient.sendGet(context = context,
-                    callUrl = "$marketingUrl/messaging/compose?xhr=True&update_auth_users=true&personID=$recipientIdFormatted",
+                    url = "$marketingUrl/messaging/compose?xhr=True&update_auth_users=true&personID=$recipientIdFormatted",
                     headers = getMessagingPostHeaders(context, marketingUrl),
-                    additionalInfo = recipientIdFormatted)
+                    stringToRedactFromLogging = recipientIdFormatted)
 
             // Success and failure go to separate LiveData objects, so each subscriber callback
             // fires only for its own outcome.
