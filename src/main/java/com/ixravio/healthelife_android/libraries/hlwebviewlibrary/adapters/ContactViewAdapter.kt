@@ -51,15 +51,15 @@ class ContactViewAdapter(
         if (viewType == ContactItemType.EMPTY_LIST.ordinal) {
             val binding =
                 FragmentNoresultsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            viewHolder = EmptyViewHolder(binding, parent)
+            viewHolder = EmptyViewHolder(binding, binding.root)
         } else if (viewType == ContactItemType.FIRST_LOAD.ordinal) {
             val binding =
                 FragmentLoadingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            viewHolder = FirstContactsLoadViewHolder(binding, parent)
+            viewHolder = FirstContactsLoadViewHolder(binding, binding.root)
         } else {
             val binding =
                 RowContactBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            viewHolder = CustomViewHolder(binding, parent)
+            viewHolder = CustomViewHolder(binding, binding.root)
         }
 
         return viewHolder

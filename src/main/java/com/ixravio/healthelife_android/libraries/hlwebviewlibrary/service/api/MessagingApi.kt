@@ -24,7 +24,7 @@ interface MessagingApi {
      * gives "/messaging/trash/..."; an empty boxName hits the inbox form.
      */
     @GET("/messaging{box_name}/{person_id}/{message_id}")
-    fun getMessageDetail(@Path("box_name",encoded = false) boxName : String, @Path("person_id", encoded = true) personId: String,
+    fun getMessageDetail(@Path("box_name",encoded = true) boxName : String, @Path("person_id", encoded = true) personId: String,
                          @Path("message_id", encoded = true) messageId: String) : Call<Message>
 
     /**
