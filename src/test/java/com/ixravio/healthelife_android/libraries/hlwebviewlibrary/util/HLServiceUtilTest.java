@@ -1,0 +1,122 @@
+package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Message;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.MessageList;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.CompletionStatus;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.SimpleHttpClient;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.MessagingApi;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.MessagingListApiListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.viewmodel.MessageListViewModel;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HLServiceUtilTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void portalUrlIsTheOriginOfTheWebViewUrl() {
+        HLSharePreference.setBaseWebUrl("https://portal.example:8443/home/", context);
+        assertEquals("https://portal.example:8443", HLServiceUtil.getPortalUrl(context));
+        HLSharePreference.setBaseWebUrl("https://portal.example/", context);
+        assertEquals("https://portal.example", HLServiceUtil.getPortalUrl(context));
+        HLSharePreference.setBaseWebUrl("", context);
+        assertEquals("", HLServiceUtil.getPortalUrl(context));
+    }
+
+    @Test
+    public void attributesNameTheUrlMethodAndOutcome() {
+        Call<MessageList> call = new Retrofit.Builder().baseUrl("https://portal.example/")
+                .addConverterFactory(GsonConverterFactory.create()).build()
+                .create(MessagingApi.class).getTrash();
+        Response<MessageList> notFound = Response.error(404, ResponseBody.create("", null));
+
+        assertEquals(Map.of("param_url", "https://portal.example/messaging/trash", "param_methodType", "GET",
+                "hl_httpStatusCode", 404), HLServiceUtil.buildNewRelicSuccessAttributes(call, notFound));
+        assertEquals("masked", HLServiceUtil.buildNewRelicSuccessAttributes(call, notFound, "masked").get("param_url"));
+        assertEquals(Map.of("param_url", "masked", "param_methodType", "GET", "param_error", "offline"),
+                HLServiceUtil.buildNewRelicFailureAttribute(call, new IOException("offline"), "masked"));
+        assertEquals("Throwable or message was null.",
+                HLServiceUtil.buildNewRelicFailureAttribute(call, new IOException()).get("param_error"));
+    }
+
+    @Test
+    public void listsAndDetailsComeFromTheSignedInPortal() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            signIn(server.baseUrl());
+            List<Message> trash = list(HLServiceUtil::callTrashApi);
+            Message trashed = trash.get(0);
+
+            Call<Message> detail = HLServiceUtil.buildMessageDetailApi(context, MessageListType.TRASH, trashed);
+            assertEquals("/messaging/trash/" + trashed.getPersonId() + "/" + trashed.getMessageId(),
+                    detail.request().url().encodedPath());
+            assertNotNull(detail.execute().body().getContents());
+
+            Message inboxFirst = list(HLServiceUtil::callInboxApi).get(0);
+            SimpleHttpClient.HttpResult page = HLServiceUtil.getMessageDetailHtmlResponse(context, MessageListType.INBOX, inboxFirst);
+            assertEquals(CompletionStatus.SUCCESS, page.getCompletionStatus());
+            Message parsed = new MessageListViewModel().parseMessageDetailsHtml(inboxFirst, page.getResponse());
+            assertTrue(parsed.getContents().length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private interface ListCall {
+        void start(MessagingListApiListener listener);
+    }
+
+    private List<Message> list(ListCall listCall) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<MessageList> result = new AtomicReference<>();
+        listCall.start(new MessagingListApiListener() {
+            @Override public Context getListenerContext() { return context; }
+            @Override public void onListApiCallFailure() { done.countDown(); }
+            @Override public void onListApiCallSuccess(MessageList response) { result.set(response); done.countDown(); }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return result.get().getItems();
+    }
+
+    /** Signs in as the web view would and stores the cookies the way the app keeps them. */
+    private void signIn(String base) throws IOException {
+        Request login = new Request.Builder().url(base + "/login")
+                .post(new FormBody.Builder().add("username", "jane").add("password", "portal-pass").build()).build();
+        try (okhttp3.Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(login).execute()) {
+            for (String cookie : response.headers("Set-Cookie")) {
+                String pair = cookie.substring(0, cookie.indexOf(';'));
+                if (pair.startsWith(StandInServer.SESSION_COOKIE)) HLSharePreference.setSessionCookie(pair, context);
+                if (pair.startsWith(StandInServer.MESSAGING_COOKIE)) HLSharePreference.setMessagingSessionCookie(pair, context);
+            }
+        }
+        HLSharePreference.setBaseWebUrl(base + "/", context);
+    }
+}
