@@ -17,22 +17,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixravio.healthelife_android.TestSupport;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
-import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.EAFNavResponseKt;
-import com.ixravio.healthelife_android.model.MobileAppConfig;
-import com.ixravio.healthelife_android.model.SiteModel;
-import com.ixravio.healthelife_android.presenter.SiteSearchActivity;
-import com.ixravio.healthelife_android.util.BuildVar;
 
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +44,7 @@ public class PhoneHost {
 
     @Test
     public void launch() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik"); // as on the phone (see pom.xml)
         StandInServer server = StandInServer.start(0);
         Context app = RuntimeEnvironment.getApplication();
         HLSharePreference.setHLMobileServerUrl(server.baseUrl(), app);
@@ -59,12 +53,7 @@ public class PhoneHost {
         for (String arg : args) {
             String value = arg.replaceFirst("^--\\S+\\s*", "");
             if (arg.startsWith("--site")) {
-                String json = new Scanner(new URL(server.baseUrl() + "/api/users/user-orgs/platforms/android/app_ids/"
-                        + new BuildVar().getApplicationId()).openStream()).useDelimiter("\\A").next();
-                for (SiteModel site : EAFNavResponseKt.getGson().fromJson(json, MobileAppConfig.class).getSites()) {
-                    if (site.getName().equals(value)) SiteSearchActivity.storeSelectedSite(site, app);
-                }
-                HLSharePreference.setHasAcknowledgedProminentDisclosure(app);
+                TestSupport.pickSite(server, value, app);
             } else if (arg.startsWith("--push")) {
                 intent.putExtra("msg-url", value);
             } else if (arg.startsWith("--link")) {
@@ -95,10 +84,8 @@ public class PhoneHost {
 
     /** Lets the app's network callbacks (on other threads) reach the main looper. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void print(View view) {

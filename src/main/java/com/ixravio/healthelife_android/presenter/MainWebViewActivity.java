@@ -70,9 +70,22 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
                 break;
             default:
                 String intentUrl = HLSharePreference.getIntentUrl(this);
-                loadPortalPage(intentUrl.isEmpty() ? HLServiceUtil.getPortalUrl(this) : intentUrl);
+                if (!intentUrl.isEmpty()) {
+                    loadPortalPage(intentUrl);
+                } else if (!portalHome().isEmpty()) {
+                    loadPortalPage(portalHome());
+                } else {
+                    startActivity(new Intent(this, SiteSearchActivity.class));
+                    finish();
+                }
                 break;
         }
+    }
+
+    /** The selected site's portal, or for a site kept from before the site model, the web URL's. */
+    public String portalHome() {
+        String portalUrl = SiteChangeUtil.getSelectedSitePortalUrl(this);
+        return portalUrl.isEmpty() ? HLServiceUtil.getPortalUrl(this) : portalUrl;
     }
 
     /** Loads a page of the portal, or shows the error view when offline. */
@@ -101,12 +114,12 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
                 break;
             }
         }
-        loadPortalPage(HLServiceUtil.getPortalUrl(this));
+        loadPortalPage(portalHome());
     }
 
     @Override
     public void onSitesLoadFailed() {
-        loadPortalPage(HLServiceUtil.getPortalUrl(this));
+        loadPortalPage(portalHome());
     }
 
     @Override

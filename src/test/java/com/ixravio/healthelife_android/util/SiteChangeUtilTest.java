@@ -12,8 +12,8 @@ import com.ixravio.healthelife_android.model.SiteModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
+import com.ixravio.healthelife_android.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +51,7 @@ public class SiteChangeUtilTest {
             SitesScreen screen = new SitesScreen();
             HLSharePreference.setHLMobileServerUrl(server.baseUrl(), screen);
             SiteChangeUtil.requestSites(screen);
-            assertTrue(screen.done.await(10, TimeUnit.SECONDS));
+            assertTrue(TestSupport.waitFor(() -> screen.done.getCount() == 0));
             assertEquals(List.of("Example Health Portal", "Example Wellness"), screen.names);
         } finally {
             server.stop();

@@ -19,14 +19,14 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.viewmodel.Mess
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
+import com.ixravio.healthelife_android.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,7 +71,7 @@ public class HLServiceUtilTest {
     public void listsAndDetailsComeFromTheSignedInPortal() throws Exception {
         StandInServer server = StandInServer.start(0);
         try {
-            signIn(server.baseUrl());
+            TestSupport.signIn(server, context);
             List<Message> trash = list(HLServiceUtil::callTrashApi);
             Message trashed = trash.get(0);
 
@@ -95,28 +95,14 @@ public class HLServiceUtilTest {
     }
 
     private List<Message> list(ListCall listCall) throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
+        AtomicBoolean done = new AtomicBoolean();
         AtomicReference<MessageList> result = new AtomicReference<>();
         listCall.start(new MessagingListApiListener() {
             @Override public Context getListenerContext() { return context; }
-            @Override public void onListApiCallFailure() { done.countDown(); }
-            @Override public void onListApiCallSuccess(MessageList response) { result.set(response); done.countDown(); }
+            @Override public void onListApiCallFailure() { done.set(true); }
+            @Override public void onListApiCallSuccess(MessageList response) { result.set(response); done.set(true); }
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(TestSupport.waitFor(done::get));
         return result.get().getItems();
-    }
-
-    /** Signs in as the web view would and stores the cookies the way the app keeps them. */
-    private void signIn(String base) throws IOException {
-        Request login = new Request.Builder().url(base + "/login")
-                .post(new FormBody.Builder().add("username", "jane").add("password", "portal-pass").build()).build();
-        try (okhttp3.Response response = new OkHttpClient.Builder().followRedirects(false).build().newCall(login).execute()) {
-            for (String cookie : response.headers("Set-Cookie")) {
-                String pair = cookie.substring(0, cookie.indexOf(';'));
-                if (pair.startsWith(StandInServer.SESSION_COOKIE)) HLSharePreference.setSessionCookie(pair, context);
-                if (pair.startsWith(StandInServer.MESSAGING_COOKIE)) HLSharePreference.setMessagingSessionCookie(pair, context);
-            }
-        }
-        HLSharePreference.setBaseWebUrl(base + "/", context);
     }
 }
