@@ -1,0 +1,197 @@
+package com.ixravio.healthelife_android.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import android.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixravio.healthelife_android.R;
+import com.ixravio.healthelife_android.TestSupport;
+import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLTabViewActivity;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
+import com.ixravio.healthelife_android.model.SiteModel;
+import com.ixravio.healthelife_android.util.SiteChangeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.server.StandInServer;
+
+/** The launcher, the portal shell, the error view, the tab view and the site screens (J1-J7). */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewShellTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        HLSharePreference.setHLMobileServerUrl(server.baseUrl(), app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private MainWebViewActivity launch(Intent intent) {
+        return Robolectric.buildActivity(MainWebViewActivity.class, intent).setup().get();
+    }
+
+    private static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    }
+
+    private static String loadedUrl(android.app.Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void freshInstallSearchesSitesAndAPickIsStored() throws Exception {
+        HLSharePreference.setHasAcknowledgedProminentDisclosure(app);
+        MainWebViewActivity main = launch(launcherIntent());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SiteSearchActivity.class.getName(), next.getComponent().getClassName());
+
+        SiteSearchActivity search = Robolectric.buildActivity(SiteSearchActivity.class, next).setup().get();
+        RecyclerView sites = search.findViewById(R.id.sites);
+        assertTrue(TestSupport.waitFor(() -> sites.getAdapter().getItemCount() == 2));
+        SearchView query = search.findViewById(R.id.search);
+        query.setQuery("We", false);
+        assertEquals(2, sites.getAdapter().getItemCount());
+        query.setQuery("Wellness", false);
+        assertEquals(1, sites.getAdapter().getItemCount());
+        query.setQuery("Nowhere", false);
+        assertEquals(0, sites.getAdapter().getItemCount());
+        query.setQuery("", false);
+        sites.measure(0, 0);
+        sites.layout(0, 0, 1000, 1000);
+        sites.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("Example Wellness", SiteChangeUtil.getSelectedSiteModel(app).getName());
+        assertEquals(server.baseUrl(), HLSharePreference.getBaseWebUrl(app));
+        assertEquals(1, SiteChangeUtil.getVisitedSites(app).size());
+        assertEquals(MainWebViewActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void siteSearchShowsTheServersError() throws Exception {
+        HLSharePreference.setHLMobileServerUrl(server.baseUrl() + "/missing/", app);
+        SiteSearchActivity search = Robolectric.buildActivity(SiteSearchActivity.class).setup().get();
+        TextView error = search.findViewById(R.id.errorText);
+        assertTrue(TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.sites)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void launchRefreshesTheStoredSiteAndLoadsItsPortalWithTheAppHeaders() throws Exception {
+        SiteModel site = TestSupport.pickSite(server, "Example Health Portal", app);
+        site.setPortalUrl("http://stale.example");
+        SiteChangeUtil.setSelectedSiteModel(site, app);
+
+        MainWebViewActivity main = launch(launcherIntent());
+        assertTrue(TestSupport.waitFor(() -> loadedUrl(main, R.id.main_webView) != null));
+        assertEquals(server.baseUrl(), SiteChangeUtil.getSelectedSitePortalUrl(app));
+        assertTrue(loadedUrl(main, R.id.main_webView).startsWith(server.baseUrl()));
+        WebView webView = main.findViewById(R.id.main_webView);
+        assertEquals(HLSharePreference.getIxravioAppID(app), shadowOf(webView).getLastAdditionalHttpHeaders().get("Ixravio-App-ID"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("Android"));
+    }
+
+    @Test
+    public void migrationCreatesTheSiteFromTheStoredWebUrl() throws Exception {
+        HLSharePreference.setHasAcknowledgedProminentDisclosure(app);
+        HLSharePreference.setBaseWebUrl(server.baseUrl(), app);
+        MainWebViewActivity main = launch(new Intent());
+        assertTrue(TestSupport.waitFor(() -> loadedUrl(main, R.id.main_webView) != null));
+        assertEquals("Example Health Portal", SiteChangeUtil.getSelectedSiteModel(app).getName());
+    }
+
+    @Test
+    public void aPushOpensItsPage() throws Exception {
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/profile"));
+        assertTrue(loadedUrl(main, R.id.main_webView).startsWith(server.baseUrl() + "/profile"));
+    }
+
+    @Test
+    public void offlineShowsTheErrorViewAndRetryLoads() throws Exception {
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        setConnected(false);
+        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/profile"));
+        assertNull(loadedUrl(main, R.id.main_webView));
+        View errorFrame = main.findViewById(R.id.error_view_frame_layout);
+        assertEquals(View.VISIBLE, errorFrame.getVisibility());
+        assertEquals(main.getString(R.string.NOT_CONNECTED_TITLE), ((TextView) main.findViewById(R.id.errorTitle)).getText());
+
+        setConnected(true);
+        main.findViewById(R.id.end_side_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, errorFrame.getVisibility());
+        assertTrue(loadedUrl(main, R.id.main_webView).startsWith(server.baseUrl() + "/profile"));
+    }
+
+    @Test
+    public void thePortalsSessionCookiesAreKeptForTheNativeClients() throws Exception {
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/"));
+        WebView webView = main.findViewById(R.id.main_webView);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        assertEquals("", HLSharePreference.getSessionCookie(app));
+
+        TestSupport.signIn(server, app);
+        HLSharePreference.clearSessionCookie(app);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+        assertTrue(HLSharePreference.getSessionCookie(app).startsWith(HLBaseWebViewClient.SESSION_COOKIE + "="));
+        assertTrue(HLSharePreference.getIqhCsrfCookie(app).startsWith(HLBaseWebViewClient.CSRF_COOKIE + "="));
+        assertTrue(HLBaseWebViewClient.isCloudSessionCookiePresent);
+    }
+
+    @Test
+    public void tabViewShowsItsPageWithUpAndRefresh() {
+        Intent intent = new Intent(app, HLTabViewActivity.class).putExtra("HL_WEB_VIEW_URL", "https://portal.example/help");
+        HLTabViewActivity tab = Robolectric.buildActivity(HLTabViewActivity.class, intent).setup().get();
+        assertEquals("https://portal.example/help", loadedUrl(tab, R.id.tab_webView));
+        RoboMenu menu = new RoboMenu(tab);
+        tab.onCreateOptionsMenu(menu);
+        tab.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.action_settings).isVisible());
+        assertTrue(menu.findItem(R.id.action_refresh).isVisible());
+        tab.onOptionsItemSelected(menu.findItem(R.id.action_refresh));
+        assertEquals(1, shadowOf((WebView) tab.findViewById(R.id.tab_webView)).getReloadInvocations());
+        tab.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(tab.isFinishing());
+    }
+
+    private void setConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_MOBILE, 0, true, connected));
+    }
+}
