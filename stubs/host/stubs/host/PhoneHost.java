@@ -4,7 +4,7 @@
  * launcher tap by default) under Robolectric, then prints what the screen shows and saves a
  * picture of it to target/screen.png. Arguments (system property host.args):
  *   --site NAME   a stored site (picked in site search before)
- *   --push URL    a notification tap carrying that "msg-url"
+ *   --push URL    a notification tap carrying that "msg-url" ({base} is the stand-in's URL)
  *   --link URI    a link opened in the app
  */
 package stubs.host;
@@ -51,7 +51,7 @@ public class PhoneHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String[] args = System.getProperty("host.args", "").trim().split("\\s+(?=--)");
         for (String arg : args) {
-            String value = arg.replaceFirst("^--\\S+\\s*", "");
+            String value = arg.replaceFirst("^--\\S+\\s*", "").replace("{base}", server.baseUrl());
             if (arg.startsWith("--site")) {
                 TestSupport.pickSite(server, value, app);
             } else if (arg.startsWith("--push")) {
