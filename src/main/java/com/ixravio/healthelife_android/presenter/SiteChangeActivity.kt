@@ -2,7 +2,7 @@ package com.ixravio.healthelife_android.presenter
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.application.ApplicationActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixravio.healthelife_android.adapter.SitesAdapter
 import com.ixravio.healthelife_android.databinding.ActivitySiteChangeBinding
@@ -13,7 +13,7 @@ import com.ixravio.healthelife_android.util.SiteChangeUtil
  * The visited sites other than the current one; picking one switches to it, the footer opens
  * the site search.
  */
-class SiteChangeActivity : AppCompatActivity() {
+class SiteChangeActivity : ApplicationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.application.ApplicationActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixravio.healthelife_android.R
 import com.ixravio.healthelife_android.adapter.SitesAdapter
@@ -19,7 +19,7 @@ import com.ixravio.healthelife_android.util.SiteChangeUtil
 /**
  * Lists the app's sites from the mobile server; picking one stores it and opens its portal.
  */
-class SiteSearchActivity : AppCompatActivity(), RequestSitesApiListener {
+class SiteSearchActivity : ApplicationActivity(), RequestSitesApiListener {
 
     lateinit var binding: ActivitySiteSearchBinding
     var messageView: TextView? = null

@@ -13,11 +13,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.application.ApplicationActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.ixravio.healthelife_android.R;
-import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLConnectivityCheck;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLCookieManager;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLJavascriptInterface;
@@ -31,7 +30,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebView
  * The web-view screen that the main screen and the tab view build on: web view set-up, the JS
  * bridge, progress, error view, options menu and the flags the API callbacks set.
  */
-public abstract class HLBaseWebViewActivity extends AppCompatActivity
+public abstract class HLBaseWebViewActivity extends ApplicationActivity
         implements HLCloudSessionCookieListener, HLProgressBar, HLShowErrorView {
 
     public static boolean isMasterSite = false;
