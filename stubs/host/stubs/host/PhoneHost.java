@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.keystore.AndroidKeyStoreStandIn;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class PhoneHost {
     public void launch() throws Exception {
         System.setProperty("java.vm.name", "Dalvik"); // as on the phone (see pom.xml)
         StandInServer server = StandInServer.start(0);
+        AndroidKeyStoreStandIn.install(); // the phone's key store, for the fingerprint login
         Context app = RuntimeEnvironment.getApplication();
         HLSharePreference.setHLMobileServerUrl(server.baseUrl(), app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

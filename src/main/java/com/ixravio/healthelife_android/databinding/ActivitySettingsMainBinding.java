@@ -3,23 +3,30 @@ package com.ixravio.healthelife_android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixravio.healthelife_android.R;
 
 /**
- * The layout has no referenced children, so only the root is kept.
+ * Typed handles for R.layout.activity_settings_main: the list the settings rows are added to.
  */
 public final class ActivitySettingsMainBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private ActivitySettingsMainBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final LinearLayout settingsList;
+
+  private ActivitySettingsMainBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout settingsList) {
     this.rootView = rootView;
+    this.settingsList = settingsList;
   }
 
   @Override
@@ -45,13 +52,12 @@ public final class ActivitySettingsMainBinding implements ViewBinding {
 
   @NonNull
   public static ActivitySettingsMainBinding bind(@NonNull View rootView) {
-    // With no child lookups to fail on, a null root would otherwise surface only through the cast.
-    // This check fails first and names the argument.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id = R.id.settingsList;
+    LinearLayout settingsList = ViewBindings.findChildViewById(rootView, id);
+    if (settingsList == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    // Throws ClassCastException if the layout's root is not a ConstraintLayout.
-    return new ActivitySettingsMainBinding((ConstraintLayout) rootView);
+    return new ActivitySettingsMainBinding((ConstraintLayout) rootView, settingsList);
   }
 }

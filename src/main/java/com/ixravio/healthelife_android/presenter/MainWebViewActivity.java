@@ -1,6 +1,8 @@
 package com.ixravio.healthelife_android.presenter;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
@@ -8,7 +10,10 @@ import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
 import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
+import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.BiometricCryptoManager;
+import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlsettingslib.SettingsBuilder;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
@@ -16,6 +21,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebView
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.SiteModel;
 import com.ixravio.healthelife_android.util.BuildVar;
+import com.ixravio.healthelife_android.util.HealtheLifeUtil;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
 import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
 
@@ -24,7 +30,8 @@ import java.util.List;
 /**
  * The launcher: decides where the app goes (IxravioAppSwitchEnum) and shows the portal.
  */
-public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener {
+public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener,
+        BiometricCryptoManager.BiometricCryptographicResult {
 
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
@@ -63,6 +70,21 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
             case SITE_SEARCH:
                 startActivity(new Intent(this, SiteSearchActivity.class));
                 finish();
+                break;
+            case PROMINENT_DISCLOSURE:
+                startActivity(new Intent(intent).setClass(this, ProminentDisclosureActivity.class));
+                finish();
+                break;
+            case QUICK_START:
+                // the quick start screen comes back here with the page to sign in on
+                if (intent.hasExtra(QuickStartActivity.EXTRA_SIGN_IN_URL)) {
+                    String signInUrl = intent.getStringExtra(QuickStartActivity.EXTRA_SIGN_IN_URL);
+                    HLWebViewUtil.startQuickStartLoadingView(this, getString(R.string.loading));
+                    loadPortalPage(signInUrl.isEmpty() ? portalHome() : signInUrl);
+                } else {
+                    HealtheLifeUtil.startQuickStartActivity(this);
+                    finish();
+                }
                 break;
             case PREPARE_FOR_MIGRATION:
             case CHECK_FOR_SITE_DATA_CHANGES:
@@ -122,8 +144,50 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         loadPortalPage(portalHome());
     }
 
+    /** After a sign-in, offers to keep the portal session behind the fingerprint for quick start. */
     @Override
     public void onCloudSessionFound() {
+        if (HealtheLifeUtil.appCanUseBiometricLogin(this)) {
+            new BiometricCryptoManager(this).showBiometricEncryptDialog(QuickStartActivity.BIOMETRIC_KEY,
+                    HLSharePreference.getSessionCookie(this));
+        }
+    }
+
+    /** The manager has told the user of a failure; a success needs nothing more. */
+    @Override
+    public void cryptoResultCallback(@NonNull String result, boolean failed) {
+    }
+
+    /** The app's settings: fingerprint login where the site and device allow it, notifications, about. */
+    public void startSettingsActivity() {
+        SettingsBuilder settingsBuilder = new SettingsBuilder(this);
+        settingsBuilder.setCustomAppBarTitle(getString(R.string.APP_SETTINGS));
+        String primaryColor = HLSharePreference.getBrandedPrimaryColor(this);
+        if (!primaryColor.isEmpty()) {
+            settingsBuilder.setCustomAppBarColor(Color.parseColor(primaryColor));
+        }
+        if (HealtheLifeUtil.appCanUseBiometricLogin(this)) {
+            settingsBuilder.addCategory("security", null, getString(R.string.settings_security));
+            settingsBuilder.addSwitchPreference(getString(R.string.settings_fingerprint_summary),
+                    getString(R.string.login_with_fingerprint), "security",
+                    BiometricStateHelper.userHasTriggeredBiometricSwitch(this, QuickStartActivity.BIOMETRIC_KEY),
+                    BiometricStateHelper.userHasEnabledBiometricAuth(this, QuickStartActivity.BIOMETRIC_KEY));
+        }
+        settingsBuilder.addCategory("notifications", null, getString(R.string.settings_notifications));
+        settingsBuilder.addManageNotificationsPreference(null, getString(R.string.settings_manage_notifications), "notifications");
+        settingsBuilder.addCategory("about", null, getString(R.string.settings_about));
+        settingsBuilder.addAcknowledgement(null, getString(R.string.settings_acknowledgements), "about");
+        settingsBuilder.addLicenseAgreement(null, getString(R.string.settings_license_agreement), "about");
+        settingsBuilder.start();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startSettingsActivity();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

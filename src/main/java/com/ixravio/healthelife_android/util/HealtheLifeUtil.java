@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.presenter.QuickStartActivity;
 
 /**
  * Checks that decide how the app is launched and which login it offers.
@@ -68,13 +69,7 @@ public class HealtheLifeUtil {
                 && BiometricStateHelper.deviceHasBiometricsSetup(context);
     }
 
-    /**
-     * The quick start screen is named rather than referenced, so this builds before that screen is
-     * written; it must be declared in the manifest under this name.
-     */
     public static void startQuickStartActivity(Context context) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.ixravio.healthelife_android.presenter.QuickStartActivity");
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, QuickStartActivity.class));
     }
 }

@@ -236,7 +236,7 @@ class BiometricCryptoOperator(
             FingerprintManager.FINGERPRINT_ERROR_CANCELED -> {
                 // Authentication was canceled, so don't notify callback
             }
-            FingerprintManager.FINGERPRINT_ERROR_TOO_MANY_ATTEMPTS ->
+            FingerprintManager.FINGERPRINT_ERROR_LOCKOUT ->
                 callback.onBiometricFailure(
                     "TOO_MANY_ATTEMPTS"
                 )

@@ -65,6 +65,7 @@ public class HLBaseWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        HLWebViewUtil.resetQuickStartLoaderView(activity);
         HLJavascriptInjectImpl javascriptInject = new HLJavascriptInjectImpl();
         javascriptInject.injectIxravioAppId(view, HLSharePreference.getIxravioAppID(activity));
         javascriptInject.injectVideoVisits(view);
