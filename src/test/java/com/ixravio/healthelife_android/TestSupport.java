@@ -2,7 +2,10 @@ package com.ixravio.healthelife_android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
@@ -19,6 +22,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import stubs.keystore.AndroidKeyStoreStandIn;
 import stubs.server.StandInServer;
 
 /** What the tests (and the launch host) do for a user: pick a site, sign in, wait for the app. */
@@ -67,5 +73,16 @@ public final class TestSupport {
             }
         }
         HLSharePreference.setBaseWebUrl(server.baseUrl() + "/", context);
+    }
+
+    /** The phone has a fingerprint reader, a fingerprint enrolled behind a secure lock and its key store; the shadow plays the finger. */
+    public static ShadowFingerprintManager fingerprintPhone(Context context) {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        AndroidKeyStoreStandIn.install();
+        return fingerprints;
     }
 }
