@@ -37,7 +37,7 @@ class MessageDetailsDeserializer : JsonDeserializer<MessageDetails> {
             val name = authUserElement[1].asString
             val userId = authUserElement[4].asString
 
-            authorizedUsers.add(AuthorizedUser(name, userId))
+            authorizedUsers.add(AuthorizedUser(userId, name))
         }
 
         return MessageDetails(authorizedUsers)

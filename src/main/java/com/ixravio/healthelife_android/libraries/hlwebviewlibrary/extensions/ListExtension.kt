@@ -48,8 +48,10 @@ fun List<Message>.updateMessageFromDetails(message: Message): Int {
                 messageInList.contents = message.contents
                 messageInList.hasAttachments = message.hasAttachments
                 if (!message.attachments.isNullOrEmpty()) {
+                    // Copied before clearing, as the message may be the list's own item.
+                    val attachments = message.attachments.toList()
                     messageInList.attachments.clear()
-                    messageInList.attachments.addAll(message.attachments)
+                    messageInList.attachments.addAll(attachments)
                 }
                 messageInList.sender = message.sender
                 messageInList.recipient = message.recipient

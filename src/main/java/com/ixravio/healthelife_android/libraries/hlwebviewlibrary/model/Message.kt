@@ -75,15 +75,18 @@ data class Message(
         forwardUrl = other.forwardUrl
         recipient = other.recipient
         contents = other.contents
+        // Copied before clearing: the other message may share these lists (a shallow copy()).
+        val otherAttachments = other.attachments.toList()
+        val otherViewableBy = other.viewableBy.toList()
         attachments.clear()
         // Taken from the other message's list rather than its flag, so it stays true only when
         // attachments were actually copied.
-        hasAttachments = other.attachments.isNotEmpty()
-        if (other.attachments.isNotEmpty()) {
-            attachments.addAll(other.attachments)
+        hasAttachments = otherAttachments.isNotEmpty()
+        if (otherAttachments.isNotEmpty()) {
+            attachments.addAll(otherAttachments)
         }
         // Replaced, not merged, since viewableBy cannot be passed in through the constructor.
         viewableBy.clear()
-        if (other.viewableBy.isNotEmpty()) viewableBy.addAll(other.viewableBy)
+        if (otherViewableBy.isNotEmpty()) viewableBy.addAll(otherViewableBy)
     }
 }

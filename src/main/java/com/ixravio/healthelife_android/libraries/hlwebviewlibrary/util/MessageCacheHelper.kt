@@ -18,7 +18,7 @@ const val DIRECTORY_ATTACHMENTS = "Attachments"
  * Caching helpers for messaging data.
  */
 
-//Updates this message from its cached copy, if one exists. Otherwise it is updated from itself.
+//Updates this message from its cached copy, if one exists. Otherwise it is left as it is.
 suspend fun Message.getCachedContents(context: Context) {
     val cachedMessage: Message? = withContext(Dispatchers.IO) {
         val gson = GsonBuilder().create()
@@ -28,9 +28,8 @@ suspend fun Message.getCachedContents(context: Context) {
         val typeToken = object : TypeToken<Message>() {}.type
         gson.fromJson<Message>(contentString, typeToken)
     }
-    // When there is no cached copy or it does not parse to a message, the message is updated from
-    // itself.
-    updateFrom(cachedMessage ?: this)
+    // When there is no cached copy or it does not parse to a message, the message keeps its values.
+    cachedMessage?.let { updateFrom(it) }
 }
 
 //Returns cached file, if it exists, for specified parameters. Returns null otherwise.
