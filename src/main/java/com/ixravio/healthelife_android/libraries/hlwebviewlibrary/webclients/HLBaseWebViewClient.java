@@ -12,11 +12,14 @@ import android.webkit.WebViewClient;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLCheckConnectivityImpl;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLJavascriptInjectImpl;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.MessagingListActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLCookieUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.MessagingTabHelperKt;
 
 /**
  * The portal's web client: opens what the web view can't show elsewhere, shows the error view
@@ -41,6 +44,12 @@ public class HLBaseWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Uri uri = request.getUrl();
+        // the portal's messaging pages (but compose) open the native messaging screen
+        MessageListType messageListType = MessagingTabHelperKt.getMessageListTypeByUrl(activity, uri.toString());
+        if (messageListType != null) {
+            MessagingListActivity.start(activity, messageListType);
+            return true;
+        }
         if (uri.isHierarchical() && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
             return false;
         }
