@@ -119,7 +119,7 @@ public enum IxravioAppSwitchEnum {
     }
 
     private static boolean hasPushNotificationUrl() {
-        return intent.getExtras() != null && intent.getStringExtra(MSG_URL) != null;
+        return intent.getExtras() != null && HealtheLifeUtil.isStringPresent(intent.getStringExtra(MSG_URL));
     }
 
     private static boolean isFirstTimeAppOpen(final Intent aIntent, final Context aContext) {

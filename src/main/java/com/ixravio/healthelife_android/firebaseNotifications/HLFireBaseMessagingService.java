@@ -53,9 +53,11 @@ public class HLFireBaseMessagingService extends FirebaseMessagingService {
     Intent myIntentSetup = new Intent(this, MainWebViewActivity.class);
     myIntentSetup.putExtra("msg-url",messageWrapper.get("msg-url"));
     myIntentSetup.putExtra("notification-selected", true);
-    // Request code 0 with FLAG_UPDATE_CURRENT means every push shares one PendingIntent, so
-    // tapping any shown notification opens the msg-url of the latest push.
-    PendingIntent pendingIntentSetup = PendingIntent.getActivity(this, 0, myIntentSetup, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    // A random id keeps each push as its own notification instead of replacing the last one; ids
+    // can repeat, which would replace an older one. As the request code it gives each push its
+    // own PendingIntent, so tapping a notification opens that push's msg-url.
+    int notificationId = this.random.nextInt(Integer.MAX_VALUE);
+    PendingIntent pendingIntentSetup = PendingIntent.getActivity(this, notificationId, myIntentSetup, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder builder;
     builder =  new NotificationCompat.Builder(this, HEALTHE_LIFE_NOTIFICATION_CHANNEL_ID);
@@ -71,9 +73,7 @@ public class HLFireBaseMessagingService extends FirebaseMessagingService {
     parameters.put("param_title", messageWrapper.get("title"));
     logger.logUserAction("push", "success", parameters);
 
-    // A random id keeps each push as its own notification instead of replacing the last one; ids
-    // can repeat, which would replace an older one.
-    manager.notify(this.random.nextInt(Integer.MAX_VALUE), builder.build());
+    manager.notify(notificationId, builder.build());
   }
 
   /**

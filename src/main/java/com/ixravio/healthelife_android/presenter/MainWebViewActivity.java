@@ -3,11 +3,13 @@ package com.ixravio.healthelife_android.presenter;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
 import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.AlertDialogResponseListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
@@ -15,7 +17,9 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLService
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.SiteModel;
+import com.ixravio.healthelife_android.model.TrackersNotificationModel;
 import com.ixravio.healthelife_android.util.BuildVar;
+import com.ixravio.healthelife_android.util.LocalNotificationUtil;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
 import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
 
@@ -28,6 +32,7 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
+    private LocalNotificationUtil trackerNotificationUtil;
 
     @Override
     protected void initiateActivity() {
@@ -43,6 +48,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     protected void initiateFirstLoad() {
         if (HLSharePreference.getHLMobileServerUrl(this, false).isEmpty()) {
             HLSharePreference.setHLMobileServerUrl(new BuildVar().getHlMobileServerUrl(), this);
+        }
+        if (HLSharePreference.getIxravioAppID(this).isEmpty()) {
+            HLSharePreference.setIxravioAppID(new BuildVar().getApplicationId(), this);
         }
         route(getIntent());
     }
@@ -124,6 +132,45 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     @Override
     public void onCloudSessionFound() {
+        showPushOptInPrompt();
+    }
+
+    /** Asks once, when the portal session is first found, whether the user wants push notifications. */
+    private void showPushOptInPrompt() {
+        if (HLSharePreference.getPNAlertDialogShownBoolean(this)) {
+            return;
+        }
+        HLSharePreference.setPNAlertDialogShownBoolean(true, this);
+        AlertDialogResponseListener responseListener = new AlertDialogResponseListener.Default(this);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.PUSH_OPT_IN_TITLE)
+                .setMessage(R.string.PUSH_OPT_IN_MESSAGE)
+                .setPositiveButton(R.string.PUSH_OPT_IN_ALLOW, (dialog, which) -> responseListener.onAlertDialogResponseSelected(true))
+                .setNegativeButton(R.string.PUSH_OPT_IN_DENY, (dialog, which) -> responseListener.onAlertDialogResponseSelected(false))
+                .show();
+    }
+
+    /** Schedules the site's tracker reminder (the web view's "trackerNotification" broadcast). */
+    public void scheduleTrackerNotification() {
+        TrackersNotificationModel tracker = SiteChangeUtil.getSelectedSiteModel(this).getTrackerNotification();
+        if (tracker == null) {
+            return;
+        }
+        trackerNotificationUtil = new LocalNotificationUtil(this, LocalNotificationUtil.NotificationType.TRACKER_NOTIFICATION,
+                tracker.getTitle(), tracker.getMessage(), tracker.getDelay(), tracker.getHour(),
+                portalHome() + tracker.getUrlPath(), LocalNotificationUtil.NotificationType.TRACKER_NOTIFICATION.name());
+        if (!trackerNotificationUtil.createAndScheduleNotification()) {
+            trackerNotificationUtil.request(this);
+        }
+    }
+
+    /** A reminder waiting for the notification permission is scheduled once it is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (trackerNotificationUtil != null) {
+            trackerNotificationUtil.onResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LocalNotificationUtil extends PermissionsRequestUtil {
      */
     private static long computeTriggerTimeMillis(int daysAhead, int hourOfDay) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR, hourOfDay);
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.add(Calendar.DATE, daysAhead);
