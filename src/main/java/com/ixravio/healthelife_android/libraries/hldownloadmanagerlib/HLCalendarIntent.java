@@ -49,7 +49,7 @@ public class HLCalendarIntent {
      * @param uri The Uri with the source of the content
      * @return The inputstream from the uri.
      */
-    public FileInputStream getStreamFromOtherSource(Uri uri) {
+    public FileInputStream getStreamFromOtherSource(Uri uri) throws FileNotFoundException {
         ContentResolver resolver = context.getApplicationContext().getContentResolver();
         FileInputStream inputStream = null;
         try {
@@ -61,6 +61,7 @@ public class HLCalendarIntent {
                 put("download", "error");
             }};
             HLDownLoadListener.logger.logHandledException(fileNotFoundException, errorParams);
+            throw fileNotFoundException;
         }
         return inputStream;
     }

@@ -49,7 +49,7 @@ public class HLDownLoadListener implements DownloadListener {
      * Constructs a new {@code HLDownLoadListener} with current screen context and downloadListener
      * @param context store the current context to pass as a parameter and is required for registering
      * the receiver
-     * @param downloadCallback is notified with the url when a download finishes
+     * @param downloadCallback is notified with the MIME type when a download finishes
      */
     public HLDownLoadListener(Context context, DownloadCallback downloadCallback) {
         this.context = context;
@@ -94,7 +94,7 @@ public class HLDownLoadListener implements DownloadListener {
             String calendarData = url.substring(url.indexOf("data:text/calendar"));
             try {
                 HLBaseJavascriptAppInterfaceImpl.convertBase64StringToIcsAndStoreIt(calendarData, context);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 params.put("download", "error");
                 logger.logHandledException(e, params);
             }
@@ -109,15 +109,16 @@ public class HLDownLoadListener implements DownloadListener {
                     return;
                 }
 
-                if (downloadCallback != null) {
-                    downloadCallback.downloadFinished(url);
-                }
+                // Get the downloadId of the recently completed download
+                downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
                 String downloadMimeType = mDownloadManager.getMimeTypeForDownloadedFile(downloadId);
 
+                if (downloadCallback != null) {
+                    downloadCallback.downloadFinished(downloadMimeType);
+                }
+
                 params.put("hl_mime_type", downloadMimeType);
-                // Get the downloadId of the recently completed download
-                downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 
                 // Generate a query to the DownloadManager to interrogate the download status
                 DownloadManager.Query query = new DownloadManager.Query();
@@ -198,9 +199,9 @@ public class HLDownLoadListener implements DownloadListener {
         if (uri != null) {
             if ("file".equals(uri.getScheme())) {
                 File file = new File(uri.getPath());
-                String packageName = HLSharePreference.getIxravioAppID(context) + "." + context.getString(R.string.file_download_provider);
-                String applicationId = context.getString(R.string.file_download_provider);
-                uri = FileProvider.getUriForFile(context, HLSharePreference.getIxravioAppID(context).isEmpty() ? applicationId : packageName, file);
+                String packageName = context.getPackageName() + "." + context.getString(R.string.file_download_provider);
+                String applicationId = HLSharePreference.getIxravioAppID(context) + "." + context.getString(R.string.file_download_provider);
+                uri = FileProvider.getUriForFile(context, HLSharePreference.getIxravioAppID(context).isEmpty() ? packageName : applicationId, file);
                 if ("text/calendar".equals(mimeType)) {
                     new HLCalendarIntent(uri, context).openCalendarEvent();
                 }

@@ -18,6 +18,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hldownloadmanagerlib.HLDownLoadListener;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLConnectivityCheck;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLCookieManager;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLJavascriptInterface;
@@ -81,6 +82,7 @@ public abstract class HLBaseWebViewActivity extends AppCompatActivity
         hlCookieManager.getCookieManager(this).setAcceptCookie(true);
         hlCookieManager.getCookieManager(this).setAcceptThirdPartyCookies(webView, true);
         webView.addJavascriptInterface(new HLBaseJavascriptAppInterfaceImpl(this), "Android");
+        webView.setDownloadListener(new HLDownLoadListener(this, null));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
