@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
@@ -12,6 +13,7 @@ import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.BiometricCryptoManager;
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.AlertDialogResponseListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlsettingslib.SettingsBuilder;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
@@ -20,8 +22,10 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLService
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.SiteModel;
+import com.ixravio.healthelife_android.model.TrackersNotificationModel;
 import com.ixravio.healthelife_android.util.BuildVar;
 import com.ixravio.healthelife_android.util.HealtheLifeUtil;
+import com.ixravio.healthelife_android.util.LocalNotificationUtil;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
 import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
 
@@ -35,6 +39,7 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
+    private LocalNotificationUtil trackerNotificationUtil;
 
     @Override
     protected void initiateActivity() {
@@ -50,6 +55,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     protected void initiateFirstLoad() {
         if (HLSharePreference.getHLMobileServerUrl(this, false).isEmpty()) {
             HLSharePreference.setHLMobileServerUrl(new BuildVar().getHlMobileServerUrl(), this);
+        }
+        if (HLSharePreference.getIxravioAppID(this).isEmpty()) {
+            HLSharePreference.setIxravioAppID(new BuildVar().getApplicationId(), this);
         }
         route(getIntent());
     }
@@ -144,13 +152,14 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         loadPortalPage(portalHome());
     }
 
-    /** After a sign-in, offers to keep the portal session behind the fingerprint for quick start. */
+    /** After a sign-in: offers to keep the portal session behind the fingerprint, asks about pushes once. */
     @Override
     public void onCloudSessionFound() {
         if (HealtheLifeUtil.appCanUseBiometricLogin(this)) {
             new BiometricCryptoManager(this).showBiometricEncryptDialog(QuickStartActivity.BIOMETRIC_KEY,
                     HLSharePreference.getSessionCookie(this));
         }
+        showPushOptInPrompt();
     }
 
     /** The manager has told the user of a failure; a success needs nothing more. */
@@ -188,6 +197,44 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Asks once, when the portal session is first found, whether the user wants push notifications. */
+    private void showPushOptInPrompt() {
+        if (HLSharePreference.getPNAlertDialogShownBoolean(this)) {
+            return;
+        }
+        HLSharePreference.setPNAlertDialogShownBoolean(true, this);
+        AlertDialogResponseListener responseListener = new AlertDialogResponseListener.Default(this);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.PUSH_OPT_IN_TITLE)
+                .setMessage(R.string.PUSH_OPT_IN_MESSAGE)
+                .setPositiveButton(R.string.PUSH_OPT_IN_ALLOW, (dialog, which) -> responseListener.onAlertDialogResponseSelected(true))
+                .setNegativeButton(R.string.PUSH_OPT_IN_DENY, (dialog, which) -> responseListener.onAlertDialogResponseSelected(false))
+                .show();
+    }
+
+    /** Schedules the site's tracker reminder (the web view's "trackerNotification" broadcast). */
+    public void scheduleTrackerNotification() {
+        TrackersNotificationModel tracker = SiteChangeUtil.getSelectedSiteModel(this).getTrackerNotification();
+        if (tracker == null) {
+            return;
+        }
+        trackerNotificationUtil = new LocalNotificationUtil(this, LocalNotificationUtil.NotificationType.TRACKER_NOTIFICATION,
+                tracker.getTitle(), tracker.getMessage(), tracker.getDelay(), tracker.getHour(),
+                portalHome() + tracker.getUrlPath(), LocalNotificationUtil.NotificationType.TRACKER_NOTIFICATION.name());
+        if (!trackerNotificationUtil.createAndScheduleNotification()) {
+            trackerNotificationUtil.request(this);
+        }
+    }
+
+    /** A reminder waiting for the notification permission is scheduled once it is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (trackerNotificationUtil != null) {
+            trackerNotificationUtil.onResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -17,6 +17,8 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.application.Ap
 import androidx.core.app.ActivityCompat;
 
 import com.ixravio.healthelife_android.R;
+import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hldownloadmanagerlib.HLDownLoadListener;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLConnectivityCheck;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLCookieManager;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLJavascriptInterface;
@@ -80,6 +82,7 @@ public abstract class HLBaseWebViewActivity extends ApplicationActivity
         hlCookieManager.getCookieManager(this).setAcceptCookie(true);
         hlCookieManager.getCookieManager(this).setAcceptThirdPartyCookies(webView, true);
         webView.addJavascriptInterface(new HLBaseJavascriptAppInterfaceImpl(this), "Android");
+        webView.setDownloadListener(new HLDownLoadListener(this, null));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
