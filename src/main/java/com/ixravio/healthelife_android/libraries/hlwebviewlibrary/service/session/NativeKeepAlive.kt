@@ -26,11 +26,10 @@ class NativeKeepAlive {
     private var timer: Timer? = null
 
     /**
-     * A Timer made here is not stored, so every enable without an injected timer builds a new
-     * Timer thread.
+     * The Timer is made once and kept, so a later enable schedules on the same Timer thread.
      */
     private fun obtainTimer(): Timer {
-        return timer ?: Timer()
+        return timer ?: Timer().also { timer = it }
     }
 
     /**
