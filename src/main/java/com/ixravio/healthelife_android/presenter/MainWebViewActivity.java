@@ -1,33 +1,54 @@
 package com.ixravio.healthelife_android.presenter;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.CookieManager;
 
 import androidx.annotation.NonNull;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
 import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
+import com.ixravio.healthelife_android.interfaces.ConsumerMobileDeepLinkListener;
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.alertDialog.NativeAlertView;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.RetrofitClient;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.WellnessTokenServiceApi;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.ChallengesApiCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.PhaApiCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.WellnessTokenServiceCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.WellnessTokenServiceListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.session.NativeSessionMonitor;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
+import com.ixravio.healthelife_android.model.ChallengeNotificationModel;
 import com.ixravio.healthelife_android.model.SiteModel;
+import com.ixravio.healthelife_android.util.AuthenticationSession;
 import com.ixravio.healthelife_android.util.BuildVar;
+import com.ixravio.healthelife_android.util.LocalNotificationUtil;
+import com.ixravio.healthelife_android.util.ParsingAccessTokens;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
 import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * The launcher: decides where the app goes (IxravioAppSwitchEnum) and shows the portal.
  */
-public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener {
+public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener,
+        ConsumerMobileDeepLinkListener, NativeSessionMonitor.SessionListener, WellnessTokenServiceListener {
 
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
+    private NativeSessionMonitor sessionMonitor;
 
     @Override
     protected void initiateActivity() {
@@ -37,6 +58,8 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         mWebView = initWebView(R.id.main_webView, R.id.progress_bar);
         mWebView.setWebViewClient(new HLBaseWebViewClient(this));
         loadingUrlPresenter = new LoadingUrlPresenterImpl();
+        sessionMonitor = new NativeSessionMonitor(this, mWebView);
+        sessionMonitor.subscribeToSessionEvents(this, this);
     }
 
     @Override
@@ -60,10 +83,18 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
             case PUSH_NOTIFICATION:
                 loadPortalPage(intent.getStringExtra("msg-url"));
                 break;
+            case CONSUMER_DEEPLINK:
+                checkConsumerDeepLinkStatus(intent);
+                break;
+            case APP_LINK:
+                isConsumerSdkApplinkPresent = true;
+                loadPortalPage(intent.getDataString());
+                break;
             case SITE_SEARCH:
                 startActivity(new Intent(this, SiteSearchActivity.class));
                 finish();
                 break;
+            case DEEPLINK:
             case PREPARE_FOR_MIGRATION:
             case CHECK_FOR_SITE_DATA_CHANGES:
                 SiteChangeUtil.requestSites(this);
@@ -104,6 +135,10 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
      */
     @Override
     public void onSitesLoaded(@NonNull List<SiteModel> sitesList, int totalSites) {
+        if (switchEnum == IxravioAppSwitchEnum.DEEPLINK) {
+            openTenantLink(sitesList);
+            return;
+        }
         String storedName = SiteChangeUtil.getSelectedSiteModel(this).getName();
         String baseWebUrl = HLSharePreference.getBaseWebUrl(this);
         for (SiteModel site : sitesList) {
@@ -119,16 +154,163 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     @Override
     public void onSitesLoadFailed() {
+        if (switchEnum == IxravioAppSwitchEnum.DEEPLINK) {
+            openTenantLink(List.of());
+            return;
+        }
         loadPortalPage(portalHome());
     }
 
     @Override
     public void onCloudSessionFound() {
+        callWellnessApis();
     }
 
     @Override
     public void doNotificationRegistration(String regId) {
         new TokenRegistrationUtil(this).callConsumerPushRegisterApi(regId);
+    }
+
+    /**
+     * A tenants link names its site by org slug, then the portal page:
+     * {app id}://tenants/{org slug}/{page path}. An unknown site leaves the stored one.
+     */
+    private void openTenantLink(List<SiteModel> sitesList) {
+        Uri link = getIntent().getData();
+        List<String> segments = link.getPathSegments();
+        for (SiteModel site : sitesList) {
+            if (!segments.isEmpty() && site.getOrgSlug().equals(segments.get(0))) {
+                SiteSearchActivity.storeSelectedSite(site, this);
+                String page = link.getEncodedPath().substring(segments.get(0).length() + 1);
+                loadPortalPage(page.length() <= 1 ? portalHome() : Uri.parse(portalHome()).buildUpon()
+                        .encodedPath(page).encodedQuery(link.getEncodedQuery()).build().toString());
+                return;
+            }
+        }
+        if (portalHome().isEmpty()) {
+            startActivity(new Intent(this, SiteSearchActivity.class));
+            finish();
+        } else {
+            loadPortalPage(portalHome());
+        }
+    }
+
+    /** Reads the tokens the consumer app put in the link; they open the portal as that user. */
+    @Override
+    public void checkConsumerDeepLinkStatus(Intent intent) {
+        try {
+            ParsingAccessTokens tokens = new ParsingAccessTokens(intent.getDataString(), new BuildVar().getConsumerTokenKey(), true);
+            AuthenticationSession.getInstance().setConsumerAccessToken(tokens.getDecryptedAccessToken());
+            AuthenticationSession.getInstance().setRefreshToken(tokens.getDecryptedRefreshToken());
+        } catch (Exception e) {
+            // tokens missing, not base64 or not encrypted with the key
+            onConsumerDeepLinkFailure(intent);
+            return;
+        }
+        onConsumerDeepLinkSuccess(intent);
+    }
+
+    @Override
+    public void onConsumerDeepLinkSuccess(Intent intent) {
+        HLWebViewUtil.resetErrorView(this);
+        loadingUrlPresenter.loadUrlWithBearerToken(mWebView, portalHome(), this,
+                "Bearer " + AuthenticationSession.getInstance().getConsumerAccessToken());
+    }
+
+    @Override
+    public void onConsumerDeepLinkFailure(Intent intent) {
+        NativeAlertView.Companion.showFailureMessage(this, R.string.Unable_to_complete_action_title,
+                R.string.DEEP_LINK_FAILURE_ERROR_TEXT, null);
+        loadPortalPage(portalHome());
+    }
+
+    /** Back on the portal from a native screen: the web view takes over the session again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sessionMonitor.relinquishControl();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sessionMonitor.stop();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNativeActivityStarted() {
+        sessionMonitor.seizeControl();
+    }
+
+    /** The portal ended the session while a native screen was shown: the user logs in again. */
+    @Override
+    public void onSessionExpired() {
+        NativeAlertView.Companion.showLoggedOutMessage(this, true, setResultCode -> {
+            HLBaseWebViewClient.isCloudSessionCookiePresent = false;
+            hasCalledWellnessSessionTokensApi = false;
+            hasCalledChallengesApi = false;
+            hasCalledPhaApi = false;
+            loadPortalPage(portalHome());
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * On a wellness site (one with wellness reminders), the session tokens, challenges and PHA
+     * calls, each once per session.
+     */
+    private void callWellnessApis() {
+        SiteModel site = SiteChangeUtil.getSelectedSiteModel(this);
+        if (!new BuildVar().getIsWellnessApp() && site.getChallengeNotification() == null && site.getTrackerNotification() == null) {
+            return;
+        }
+        String portalUrl = HLServiceUtil.getPortalUrl(this);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Cookie", CookieManager.getInstance().getCookie(portalUrl));
+        WellnessTokenServiceApi api = RetrofitClient.getRetrofitInstance(portalUrl, headers).create(WellnessTokenServiceApi.class);
+        if (!hasCalledWellnessSessionTokensApi) {
+            WellnessTokenServiceCallback callback = new WellnessTokenServiceCallback();
+            callback.setListener(this);
+            api.getWellnessSessionTokens().enqueue(callback);
+        }
+        if (!hasCalledChallengesApi) {
+            ChallengesApiCallback callback = new ChallengesApiCallback();
+            callback.setListener(this);
+            api.getChallenges().enqueue(callback);
+        }
+        if (!hasCalledPhaApi) {
+            PhaApiCallback callback = new PhaApiCallback();
+            callback.setListener(this);
+            api.getPHA().enqueue(callback);
+        }
+    }
+
+    /** The wellness pages read the session tokens as cookies of the portal. */
+    @Override
+    public void onSessionTokensApiCallSuccess(@NonNull HashMap<String, String> sessionTokensResponse) {
+        String portalUrl = HLServiceUtil.getPortalUrl(this);
+        for (Map.Entry<String, String> token : sessionTokensResponse.entrySet()) {
+            CookieManager.getInstance().setCookie(portalUrl, token.getKey() + "=" + token.getValue());
+        }
+    }
+
+    /** A running challenge schedules the site's challenge reminder, which opens its page. */
+    @Override
+    public void onChallengesApiCallSuccess(boolean hasActiveChallenges) {
+        ChallengeNotificationModel reminder = SiteChangeUtil.getSelectedSiteModel(this).getChallengeNotification();
+        if (hasActiveChallenges && reminder != null) {
+            new LocalNotificationUtil(this, LocalNotificationUtil.NotificationType.CHALLENGE_NOTIFICATION,
+                    reminder.getTitle(), reminder.getMessage(), reminder.getDelay(), reminder.getHour(),
+                    HLServiceUtil.getPortalUrl(this) + reminder.getUrlPath(), "challengeNotification")
+                    .createAndScheduleNotification();
+        }
+    }
+
+    @Override
+    public void onPHAApiCallSuccess(boolean hasActiveAssessments) {
+        if (hasActiveAssessments) {
+            displayToast(getString(R.string.PHA_INCOMPLETE_MESSAGE));
+        }
     }
 
     @Override

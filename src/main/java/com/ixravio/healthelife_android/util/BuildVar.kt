@@ -29,6 +29,14 @@ class BuildVar {
         }
 
     /**
+     * Returns the key the consumer app encrypts the tokens of a consumer deep link with.
+     */
+    val consumerTokenKey: String
+        get() {
+            return "YOUR_CONSUMER_TOKEN_KEY"
+        }
+
+    /**
      * Returns PushRegister Path.
      */
     val pushRegisterPath: String
