@@ -34,9 +34,8 @@ open class EAFNavMenuAdapter(private val itemList: ArrayList<EAFNavItems>) :
         val item = itemList[position]
         holder.textView.text = item.title?.text
 
-        // navItems must be non-null here or binding throws; an empty list marks a leaf row without
-        // the arrow.
-        if (item.navItems!!.isNotEmpty()) {
+        // A null or empty navItems marks a leaf row without the arrow.
+        if (item.navItems?.isNotEmpty() == true) {
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.menu_right, 0)
         } else {
             // Clearing the arrow matters because recycled views may still carry it from a parent
@@ -45,7 +44,7 @@ open class EAFNavMenuAdapter(private val itemList: ArrayList<EAFNavItems>) :
         }
 
         holder.textView.setOnClickListener { view: View? ->
-            if (item.navItems!!.isEmpty()) {
+            if (item.navItems.isNullOrEmpty()) {
                 // A leaf with no uri does nothing when tapped.
                 if (item.uri != null) clickListener?.onUriItemClicked(item)
             } else

@@ -37,7 +37,7 @@ open class MobileSiteDefNavMenuAdapter(private val itemList: ArrayList<MobileSit
         val item = itemList[position]
         holder.textView.text = item.getFilterTitle()
 
-        // Unlike the EAF adapter, a null navItems is treated as a leaf here rather than throwing.
+        // As in the EAF adapter, a null or empty navItems is a leaf.
         if (item.navItems != null && item.navItems?.isNotEmpty() == true) {
             holder.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.menu_right, 0)
         } else {
@@ -82,7 +82,7 @@ open class MobileSiteDefNavMenuAdapter(private val itemList: ArrayList<MobileSit
         ) {
             if (item.navItems != null && item.navItems?.isNotEmpty() == true) {
                 // Shows the Samsung Health pre-prompt when needed, then opens the child menu.
-                val showSamsungPrompt = HLWebViewUtil.shouldShowPrepPrompt(holder.textView.context, item.uri)
+                val showSamsungPrompt = HLWebViewUtil.shouldShowPrepPrompt(holder.textView.context, item.uri.orEmpty())
                 if (showSamsungPrompt) {
                     val prepPromptFragment: BasicDialogFragment = SamsungHealthPrePrompt.newInstance(true)
                     // Assumes the row's context is an AppCompatActivity; another context makes

@@ -133,7 +133,7 @@ class MobileSiteDefProfileNavMenuAdapter(itemList: ArrayList<MobileSiteDefNavIte
 
     override fun getItemViewType(position: Int): Int {
         // Rows after the nav items map to the footer item types; single-site apps start one type later
-        if (items2.isNotEmpty() && position >= items2.size && singleSiteApp) {
+        if (position >= items2.size && singleSiteApp) {
             // For example, with 3 items, position 3 gives type 2, so ordinal 1 is never used.
             return 2 + position -
                     items2.size
@@ -146,8 +146,7 @@ class MobileSiteDefProfileNavMenuAdapter(itemList: ArrayList<MobileSiteDefNavIte
                         items2.size
             }
         }
-        // With no nav items, every row is a footer row starting at ordinal 1, and the single-site
-        // offset is not applied.
+        // With no nav items, every row is a footer row starting at ordinal 1.
         return 1 + position
     }
 }

@@ -17,6 +17,11 @@ data class MobileSiteDefNavItem(
 ) : Comparable<MobileSiteDefNavItem>, Parcelable {
 
     /**
+     * Gson builds items through this, so each parsed item takes a fresh id as EAFNavItems do.
+     */
+    constructor() : this(null, null, null, null, null, null, null)
+
+    /**
      * Items without a title sort before titled ones, and two untitled items compare as equal.
      */
     override fun compareTo(other: MobileSiteDefNavItem): Int {

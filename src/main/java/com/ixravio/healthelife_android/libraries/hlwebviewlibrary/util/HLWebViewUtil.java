@@ -89,6 +89,9 @@ public class HLWebViewUtil {
         while (groupIter.hasNext()) {
             MobileSiteDefNavItem group = (MobileSiteDefNavItem) groupIter.next();
             List children = group.getNavItems();
+            if (children == null) {
+                continue;
+            }
             Iterator childIter = children.iterator();
             while (childIter.hasNext()) {
                 MobileSiteDefNavItem child = (MobileSiteDefNavItem) childIter.next();

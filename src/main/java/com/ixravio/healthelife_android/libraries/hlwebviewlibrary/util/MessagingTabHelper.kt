@@ -48,7 +48,7 @@ fun getMessagingTabs(context: Context): List<MessageListType> {
             // duplicate tabs. Order follows the sorted flattened list.
             flattenList.forEach {
                 // only leaf items link to a page through their 'uri'
-                if (it.navItems == null) {
+                if (it.navItems.isNullOrEmpty()) {
                     getMessageListTypeByUrl(context, it.uri)?.let { messageTabType ->
                         messageTabs.add(messageTabType)
                     }
@@ -60,7 +60,7 @@ fun getMessagingTabs(context: Context): List<MessageListType> {
             val flattenList = MobileSiteDefNavMenuUtil.buildAutoCompleteList(filteredList)
             flattenList.forEach {
                 // only leaf items link to a page through their 'uri'
-                if (it.navItems == null) {
+                if (it.navItems.isNullOrEmpty()) {
                     getMessageListTypeByUrl(context, it.uri)?.let { messageTabType ->
                         messageTabs.add(messageTabType)
                     }
