@@ -309,7 +309,7 @@ public final class StandInServer {
         int unread = 0;
         for (JsonElement m : boxes.get("inbox")) if (!str(m.getAsJsonObject(), "isReviewed").equals("true")) unread++;
         JsonArray values = data.getAsJsonArray("notificare").deepCopy();
-        for (JsonElement v : values) if (str(v.getAsJsonObject(), "type").equals("messages")) v.getAsJsonObject().addProperty("notificationCount", unread);
+        for (JsonElement v : values) if (str(v.getAsJsonObject(), "type").equals("messaging")) v.getAsJsonObject().addProperty("notificationCount", unread);
         return json(200, obj("notificareValues", values));
     }
 

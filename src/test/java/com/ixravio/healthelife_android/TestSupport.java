@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
-import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.EAFNavResponseKt;
+import com.google.gson.Gson;
 import com.ixravio.healthelife_android.model.MobileAppConfig;
 import com.ixravio.healthelife_android.model.SiteModel;
 import com.ixravio.healthelife_android.presenter.SiteSearchActivity;
@@ -43,7 +43,7 @@ public final class TestSupport {
         HLSharePreference.setHasAcknowledgedProminentDisclosure(context);
         String url = server.baseUrl() + "/api/users/user-orgs/platforms/android/app_ids/" + new BuildVar().getApplicationId();
         try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            for (SiteModel site : EAFNavResponseKt.getGson().fromJson(response.body().string(), MobileAppConfig.class).getSites()) {
+            for (SiteModel site : new Gson().fromJson(response.body().string(), MobileAppConfig.class).getSites()) {
                 if (site.getName().equals(name)) {
                     SiteSearchActivity.storeSelectedSite(site, context);
                     return site;

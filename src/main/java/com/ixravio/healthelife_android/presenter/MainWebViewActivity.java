@@ -1,33 +1,91 @@
 package com.ixravio.healthelife_android.presenter;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.belnovel.mobile.BelnovelMobile;
+import com.belnovel.mobile.Session;
+import com.belnovel.mobile.User;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixravio.healthelife_android.R;
+import com.ixravio.healthelife_android.broadcastReceiver.WebViewBroadcastReceiver;
 import com.ixravio.healthelife_android.databinding.ActivityBaseWebviewBinding;
+import com.ixravio.healthelife_android.databinding.NotificationsBadgeCountBinding;
 import com.ixravio.healthelife_android.enums.IxravioAppSwitchEnum;
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
+import com.ixravio.healthelife_android.interfaces.WebViewBroadcastListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.adapters.NavMenuAdapterTypes;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.alertDialog.NativeAlertView;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.alertDialog.SimpleNativeAlertListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.fragments.NavItemsFragment;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.fragments.NotificationsFragment;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.BackPressHandler;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.BelnovelUser;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.EAFNav;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.EAFNavItems;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.MobileSiteDefNav;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.MobileSiteDefNavItem;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.MobileSiteDefQuickNavigation;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.NotificareResponse;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.NotificareValues;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.RetrofitClient;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.BelnovelUserApi;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.NativeNavApi;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.BelnovelUserCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.EAFNavResponseCallBack;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.MobileSiteDefApiCallBack;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.NotificareResponseCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.clients.HelpersKt;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.BelnovelUserListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.EAFNavApiListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.MobileSiteDefApiListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.NotificareApiListener;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.BottomNavigationUtil;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.EAFNavMenuUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.SiteModel;
 import com.ixravio.healthelife_android.util.BuildVar;
+import com.ixravio.healthelife_android.util.HealtheLifeUtil;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
 import com.ixravio.healthelife_android.util.TokenRegistrationUtil;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
 
 /**
  * The launcher: decides where the app goes (IxravioAppSwitchEnum) and shows the portal.
  */
-public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener {
+public class MainWebViewActivity extends HLBaseWebViewActivity implements RequestSitesApiListener,
+        WebViewBroadcastListener, BottomNavigationView.OnNavigationItemSelectedListener,
+        MobileSiteDefApiListener, EAFNavApiListener, NotificareApiListener, BelnovelUserListener,
+        NavItemsFragment.OnMobileSiteDefMenuItemSelectedListener, NavItemsFragment.OnEAFMenuItemSelectedListener,
+        NotificationsFragment.OnNotificationsListener {
 
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
+    private final WebViewBroadcastReceiver webViewBroadcastReceiver = new WebViewBroadcastReceiver(this);
+    private HashMap<Integer, String> bottomNavMenuURLs = new HashMap<>();
+    private ArrayList<NotificareValues> notificareValues = new ArrayList<>();
+    private NotificationsBadgeCountBinding badgeBinding;
 
     @Override
     protected void initiateActivity() {
@@ -37,6 +95,8 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         mWebView = initWebView(R.id.main_webView, R.id.progress_bar);
         mWebView.setWebViewClient(new HLBaseWebViewClient(this));
         loadingUrlPresenter = new LoadingUrlPresenterImpl();
+        BelnovelMobile.getInstance().initialize(getApplicationContext());
+        registerWebViewBroadcastReceiver();
     }
 
     @Override
@@ -124,6 +184,7 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     @Override
     public void onCloudSessionFound() {
+        fetchNativeNavigation();
     }
 
     @Override
@@ -133,6 +194,297 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     @Override
     public void onBackPressed() {
+        Fragment menu = getSupportFragmentManager().findFragmentById(binding.rlFlMain.flMain.getId());
+        if (menu != null) {
+            if (!((BackPressHandler) menu).onBackPressed()) hideMenu();
+            return;
+        }
         HLWebViewUtil.onWebViewBack(mWebView, false, this, isConsumerSdkApplinkPresent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(webViewBroadcastReceiver);
+        super.onDestroy();
+    }
+
+    // ---- the web view's broadcasts (WebViewBroadcastReceiver)
+
+    private void registerWebViewBroadcastReceiver() {
+        IntentFilter filter = new IntentFilter();
+        for (String action : new String[]{"startChangeSiteActivity", "startSettingLibrary", "backButtonPressedOnAppLink",
+                "loadQuickStart", "trackerNotification", "restartApp", "logoutFinished"}) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(webViewBroadcastReceiver, filter);
+    }
+
+    @Override
+    public void restartApp() {
+        startActivity(new Intent(this, MainWebViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
+    }
+
+    @Override
+    public void startQuickStartActivity() {
+        HealtheLifeUtil.startQuickStartActivity(this);
+        finish();
+    }
+
+    @Override
+    public void startChangeSiteActivity() {
+        startActivity(new Intent(this, SiteChangeActivity.class));
+    }
+
+    /** The settings screen (issue 9). */
+    @Override
+    public void startSettingsActivity() {
+    }
+
+    /** The portal signed the user out: the native session, the bar and the tracker session end. */
+    @Override
+    public void onLogoutReceived() {
+        HLBaseWebViewClient.isCloudSessionCookiePresent = false;
+        HLSharePreference.setSessionCookie("", this);
+        HLSharePreference.setMessagingSessionCookie("", this);
+        HLSharePreference.setIqhCsrfCookie("", this);
+        isValdicCallSuccess = false;
+        Session.getInstance().endSession();
+        hideMenu();
+        binding.loBtmNav.btmNavigationView.setVisibility(View.GONE);
+    }
+
+    /** The tracker reminder (notifications issue). */
+    @Override
+    public void scheduleTrackerNotification() {
+    }
+
+    /** The app-link return (deep links issue). */
+    @Override
+    public void onBackPressedForAppLink() {
+    }
+
+    // ---- native navigation: bottom bar, Menu, notification counts, tracker user
+
+    private Map<String, String> portalHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Cookie", HelpersKt.getCookieValue(this));
+        headers.put("Accept", "application/json");
+        return headers;
+    }
+
+    private NativeNavApi nativeNavApi() {
+        return RetrofitClient.getRetrofitInstance(HLServiceUtil.getPortalUrl(this) + "/", portalHeaders()).create(NativeNavApi.class);
+    }
+
+    /**
+     * Once the portal session is there: the site's navigation (EAF context or mobile site
+     * definition), its notification counts and the tracker user.
+     */
+    private void fetchNativeNavigation() {
+        if (!HLWebViewUtil.doesAppUseNativeNavigation(this)) {
+            return;
+        }
+        if (HLWebViewUtil.isContextEafApp(this)) {
+            EAFNavResponseCallBack callBack = new EAFNavResponseCallBack(this);
+            callBack.setListener(this);
+            nativeNavApi().getEAFNavResponse().enqueue(callBack);
+        } else {
+            fetchMobileSiteDefinition();
+        }
+        fetchNotifications();
+        BelnovelUserCallback userCallback = new BelnovelUserCallback(this);
+        userCallback.setListener(this);
+        RetrofitClient.getRetrofitInstance(HLServiceUtil.getPortalUrl(this) + "/", portalHeaders())
+                .create(BelnovelUserApi.class).findBelnovelUser().enqueue(userCallback);
+    }
+
+    private void fetchMobileSiteDefinition() {
+        MobileSiteDefApiCallBack callBack = new MobileSiteDefApiCallBack(this);
+        callBack.setListener(this);
+        nativeNavApi().getMobileSiteDefNavResponse(Uri.parse(HLSharePreference.getBaseWebUrl(this)).getHost(), "android",
+                SiteChangeUtil.Companion.getLocale(this)).enqueue(callBack);
+    }
+
+    private void fetchNotifications() {
+        nativeNavApi().getNotificareResponse().enqueue(new NotificareResponseCallback(this));
+    }
+
+    @Override
+    public void onMobileSiteDefApiCallSuccess(@NonNull MobileSiteDefNav mobileSiteDefNav) {
+        setUpBottomNavigation(HLWebViewUtil.getMobileSiteDefQuickNavItems(this));
+    }
+
+    @Override
+    public void onMobileSiteDefApiCallSyntaxException() {
+        fetchMobileSiteDefinition();
+    }
+
+    @Override
+    public void onMobileSiteDefApiCallFailure() {
+        showNavigationFailure();
+    }
+
+    @Override
+    public void onEAFServiceCallSuccess(@NonNull EAFNav eafNavResponse) {
+        setUpBottomNavigation(new ArrayList<>());
+    }
+
+    @Override
+    public void onEAFServiceCallFailure() {
+        showNavigationFailure();
+    }
+
+    /** Without its navigation the app has no bar: offline the user may retry, else it failed. */
+    private void showNavigationFailure() {
+        if (connectivityCheck.isNetworkConnected(this)) {
+            NativeAlertView.Companion.showGeneralFailureMessage(this);
+        } else {
+            NativeAlertView.Companion.showNotConnectedMessage(this, new RetryNavigation(this));
+        }
+    }
+
+    /** The not-connected alert's retry; the screen is not saved with the alert. */
+    private static class RetryNavigation extends SimpleNativeAlertListener {
+        private final transient MainWebViewActivity activity;
+
+        RetryNavigation(MainWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPositiveButtonSelected() {
+            if (activity != null) activity.fetchNativeNavigation();
+        }
+    }
+
+    /** Home, the site's quick items and Menu, with the notification count on Menu. */
+    private void setUpBottomNavigation(ArrayList<MobileSiteDefQuickNavigation> quickNavItems) {
+        BottomNavigationView bottomNav = binding.loBtmNav.btmNavigationView;
+        bottomNavMenuURLs = HLWebViewUtil.setUpBottomNavigation(bottomNav, quickNavItems, this);
+        BottomNavigationUtil.setNavMenuItemThemeColors(bottomNav, this);
+        ImageView menuIcon = BottomNavigationUtil.getIconViewFromMenuItem(bottomNav, bottomNav.getMenu().findItem(R.id.btm_navigation_menu));
+        badgeBinding = NotificationsBadgeCountBinding.inflate(getLayoutInflater(), (ViewGroup) menuIcon.getParent(), true);
+        showNotificationCount();
+        BottomNavigationUtil.activateButton(bottomNav, bottomNav.getSelectedItemId());
+    }
+
+    private void showNotificationCount() {
+        if (badgeBinding == null) return;
+        int count = 0;
+        for (NotificareValues value : notificareValues) {
+            if (value.getNotificationCount() != null) count += value.getNotificationCount();
+        }
+        badgeBinding.badgeTextView.setText(String.valueOf(count));
+        badgeBinding.getRoot().setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        BottomNavigationUtil.activateButton(binding.loBtmNav.btmNavigationView, item.getItemId());
+        if (item.getItemId() == R.id.btm_navigation_menu) {
+            showMenu();
+        } else if (item.getItemId() == R.id.btm_navigation_home) {
+            openInWebView(portalHome());
+        } else {
+            openInWebView(bottomNavMenuURLs.get(item.getItemId()));
+        }
+        return true;
+    }
+
+    /**
+     * The Menu: the notification counts above the primary navigation, then the profile
+     * navigation with its footer (change site, settings, support ID, delete account).
+     */
+    private void showMenu() {
+        ArrayList<? extends Parcelable> items;
+        if (HLWebViewUtil.isContextEafApp(this)) {
+            ArrayList<EAFNavItems> eafItems = new ArrayList<>(EAFNavMenuUtil.getNavItemsFromJsonString(HLSharePreference.getPrimaryNavItems(this)));
+            eafItems.addAll(EAFNavMenuUtil.getNavItemsFromJsonString(HLSharePreference.getProfileNavItems(this)));
+            items = eafItems;
+        } else {
+            ArrayList<MobileSiteDefNavItem> siteDefItems = HLWebViewUtil.getMobileSiteDefPrimaryNavItems(this);
+            siteDefItems.addAll(HLWebViewUtil.getMobileSiteDefProfileNavItems(this));
+            items = siteDefItems;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.rlFlMain.flMain.getId(), NotificationsFragment.newInstance(notificareValues, NavMenuAdapterTypes.PROFILE_NAV.name(), items))
+                .commitNow();
+        binding.rlMain.getRoot().setVisibility(View.GONE);
+    }
+
+    private void hideMenu() {
+        Fragment menu = getSupportFragmentManager().findFragmentById(binding.rlFlMain.flMain.getId());
+        if (menu != null) {
+            getSupportFragmentManager().beginTransaction().remove(menu).commitNow();
+        }
+        binding.rlMain.getRoot().setVisibility(View.VISIBLE);
+    }
+
+    /** Closes the Menu and shows the uri (absolute, or a path of the portal) in the web view. */
+    private void openInWebView(String uri) {
+        hideMenu();
+        loadPortalPage(HttpUrl.get(portalHome()).resolve(uri).toString());
+    }
+
+    @Override
+    public void onMobileSiteDefMenuUriSelected(@NonNull MobileSiteDefNavItem item) {
+        if (item.isRemote()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUri())));
+        } else {
+            openInWebView(item.getUri());
+        }
+    }
+
+    @Override
+    public void onEAFMenuUriSelected(@NonNull EAFNavItems item) {
+        if (item.isRemote()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUri())));
+        } else {
+            openInWebView(item.getUri());
+        }
+    }
+
+    @Override
+    public void onNotificareCallSuccess(@NonNull NotificareResponse badgeResponse) {
+        notificareValues = new ArrayList<>(badgeResponse.getNotificareValues());
+        showNotificationCount();
+        showNotificationsInMenu();
+    }
+
+    @Override
+    public void onNotificareCallFailure() {
+        showNotificationsInMenu();
+    }
+
+    /** Shows the counts there are on an open Menu, ending its pull to refresh. */
+    private void showNotificationsInMenu() {
+        Fragment menu = getSupportFragmentManager().findFragmentById(binding.rlFlMain.flMain.getId());
+        if (menu instanceof NotificationsFragment && menu.getView() != null) {
+            ((NotificationsFragment) menu).showNotifications(notificareValues);
+        }
+    }
+
+    @Override
+    public void onNotificationsRefresh() {
+        fetchNotifications();
+    }
+
+    @Override
+    public void onNotificationItemClicked(@NonNull NotificareValues item) {
+        openInWebView(item.getPathToRedirectTo());
+    }
+
+    /** The tracker user starts the tracker session that Samsung Health records go to. */
+    @Override
+    public void onBelnovelUserServiceCallSuccess(@NonNull BelnovelUser belnovelUserResponse) {
+        isValdicCallSuccess = true;
+        Session.getInstance().startSessionWithUser(new User(belnovelUserResponse.getBelnovelUserId(),
+                belnovelUserResponse.getBelnovelOrg(), belnovelUserResponse.getBelnovelMobileAccessToken()));
+    }
+
+    @Override
+    public void onBelnovelUserServiceCallFailure() {
+        isValdicCallSuccess = false;
     }
 }
