@@ -138,6 +138,8 @@ public final class StandInServer {
         if (p[0].equals("v1")) return tracker(ex, method, p, q);
         if (path.equals("/login")) return get ? loginPage(200, q.getOrDefault("next", "/"), "") : post ? login(ex) : error(405, "method");
         if (get && path.equals("/logout")) return logout(ex);
+        // the identity provider's sign-in page: signs in as /login does, then goes to "to"
+        if (get && path.equals("/idp/login-redirect")) return loginPage(200, q.getOrDefault("to", "/"), "");
         if (get && p.length == 2 && p[0].equals("session")) {
             Session s = live(p[1]);
             return s == null ? error(401, "session expired or unknown") : new Reply(200, "text/plain", "ok").header("Ixravio-Correlation-Id", s.supportId);
@@ -201,7 +203,7 @@ public final class StandInServer {
         }
         Session s = new Session();
         sessions.put(s.id, s);
-        return redirect(next.startsWith("/") ? base + next : base + "/")
+        return redirect(next.startsWith("/") ? base + next : next.startsWith("http") ? next : base + "/")
                 .header("Set-Cookie", SESSION_COOKIE + "=" + base + "/session/" + s.id + "; Path=/; HttpOnly")
                 .header("Set-Cookie", MESSAGING_COOKIE + "=" + s.messaging + "; Path=/")
                 .header("Set-Cookie", CSRF_COOKIE + "=" + s.csrf + "; Path=/");
