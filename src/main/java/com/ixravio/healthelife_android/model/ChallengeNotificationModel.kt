@@ -1,16 +1,17 @@
 package com.ixravio.healthelife_android.model
 
 import android.os.Parcelable
+import com.google.gson.annotations.Expose
 
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class ChallengeNotificationModel(
-    var title: String,
-    var message: String,
-    var delay: Int,
-    var hour: Int,
-    var urlPath: String
+    @Expose var title: String,
+    @Expose var message: String,
+    @Expose var delay: Int,
+    @Expose var hour: Int,
+    @Expose var urlPath: String
 ) : Parcelable, Comparable<ChallengeNotificationModel> {
 
     /**

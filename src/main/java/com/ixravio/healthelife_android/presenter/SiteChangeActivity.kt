@@ -29,7 +29,6 @@ class SiteChangeActivity : ApplicationActivity() {
     }
 
     private fun onSiteSelected(site: SiteModel) {
-        SiteChangeUtil.removeCurrentSiteFromVisitedSites(SiteChangeUtil.getSelectedSiteModel(this), this)
         SiteSearchActivity.storeSelectedSite(site, this)
         startActivity(Intent(this, MainWebViewActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
         finish()
