@@ -1,7 +1,11 @@
 package com.ixravio.healthelife_android.presenter;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.net.Uri;
 import android.webkit.CookieManager;
@@ -31,6 +35,7 @@ import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.Biometr
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.AlertDialogResponseListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlcommonslib.util.HLThemingUtil;
 import com.ixravio.healthelife_android.libraries.hlsettingslib.SettingsBuilder;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
@@ -72,6 +77,9 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.EAFNavMen
 
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLWebViewUtil;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.MessagingTabHelperKt;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.MessagingListActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.ChallengeNotificationModel;
 import com.ixravio.healthelife_android.model.SiteModel;
@@ -107,6 +115,7 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     protected ActivityBaseWebviewBinding binding;
     private IxravioAppSwitchEnum switchEnum;
     private LocalNotificationUtil trackerNotificationUtil;
+    private LocalNotificationUtil challengeNotificationUtil;
     private NativeSessionMonitor sessionMonitor;
     private final WebViewBroadcastReceiver webViewBroadcastReceiver = new WebViewBroadcastReceiver(this);
     private HashMap<Integer, String> bottomNavMenuURLs = new HashMap<>();
@@ -134,6 +143,11 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         }
         if (HLSharePreference.getIxravioAppID(this).isEmpty()) {
             HLSharePreference.setIxravioAppID(new BuildVar().getApplicationId(), this);
+        }
+        try {
+            HLSharePreference.setIxravioAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName, this);
+        } catch (PackageManager.NameNotFoundException e) {
+            // the app's own package is always installed
         }
         route(getIntent());
     }
@@ -204,12 +218,21 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
 
     /** Loads a page of the portal, or shows the error view when offline. */
     public void loadPortalPage(String url) {
+        showSiteColors();
         HLWebViewUtil.resetErrorView(this);
         if (!connectivityCheck.isNetworkConnected(this)) {
             noConnectivityErrorView(mWebView, getString(R.string.NOT_CONNECTED_MESSAGE));
             return;
         }
         loadingUrlPresenter.loadUrl(mWebView, url, this);
+    }
+
+    /** The stored site's primary colour on the action bar, with a title that reads on it. */
+    private void showSiteColors() {
+        actionBar.setBackgroundDrawable(new ColorDrawable(HLThemingUtil.getBrandedPrimaryColor(this)));
+        SpannableString title = new SpannableString(getTitle());
+        title.setSpan(new ForegroundColorSpan(HLThemingUtil.shouldUseDarkActionBarTheme(this) ? Color.WHITE : Color.BLACK), 0, title.length(), 0);
+        actionBar.setTitle(title);
     }
 
     /**
@@ -254,6 +277,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         showPushOptInPrompt();
         callWellnessApis();
         fetchNativeNavigation();
+        if (SiteChangeUtil.getSelectedSiteModel(this).getTrackerNotification() != null) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("trackerNotification"));
+        }
     }
 
     /** The manager has told the user of a failure; a success needs nothing more. */
@@ -328,6 +354,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (trackerNotificationUtil != null) {
             trackerNotificationUtil.onResult(requestCode, permissions, grantResults);
+        }
+        if (challengeNotificationUtil != null) {
+            challengeNotificationUtil.onResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -465,10 +494,12 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     public void onChallengesApiCallSuccess(boolean hasActiveChallenges) {
         ChallengeNotificationModel reminder = SiteChangeUtil.getSelectedSiteModel(this).getChallengeNotification();
         if (hasActiveChallenges && reminder != null) {
-            new LocalNotificationUtil(this, LocalNotificationUtil.NotificationType.CHALLENGE_NOTIFICATION,
+            challengeNotificationUtil = new LocalNotificationUtil(this, LocalNotificationUtil.NotificationType.CHALLENGE_NOTIFICATION,
                     reminder.getTitle(), reminder.getMessage(), reminder.getDelay(), reminder.getHour(),
-                    HLServiceUtil.getPortalUrl(this) + reminder.getUrlPath(), "challengeNotification")
-                    .createAndScheduleNotification();
+                    HLServiceUtil.getPortalUrl(this) + reminder.getUrlPath(), "challengeNotification");
+            if (!challengeNotificationUtil.createAndScheduleNotification()) {
+                challengeNotificationUtil.request(this);
+            }
         }
     }
 
@@ -525,6 +556,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         HLSharePreference.setMessagingSessionCookie("", this);
         HLSharePreference.setIqhCsrfCookie("", this);
         isValdicCallSuccess = false;
+        hasCalledWellnessSessionTokensApi = false;
+        hasCalledChallengesApi = false;
+        hasCalledPhaApi = false;
         Session.getInstance().endSession();
         hideMenu();
         binding.loBtmNav.btmNavigationView.setVisibility(View.GONE);
@@ -692,10 +726,19 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         binding.rlMain.getRoot().setVisibility(View.VISIBLE);
     }
 
-    /** Closes the Menu and shows the uri (absolute, or a path of the portal) in the web view. */
+    /**
+     * Closes the Menu and shows the uri (absolute, or a path of the portal) in the web view, or a
+     * messaging page in the native messaging screen, as the web client does.
+     */
     private void openInWebView(String uri) {
         hideMenu();
-        loadPortalPage(HttpUrl.get(portalHome()).resolve(uri).toString());
+        String url = HttpUrl.get(portalHome()).resolve(uri).toString();
+        MessageListType messageListType = MessagingTabHelperKt.getMessageListTypeByUrl(this, url);
+        if (messageListType != null) {
+            MessagingListActivity.start(this, messageListType);
+        } else {
+            loadPortalPage(url);
+        }
     }
 
     @Override
@@ -750,8 +793,12 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     @Override
     public void onBelnovelUserServiceCallSuccess(@NonNull BelnovelUser belnovelUserResponse) {
         isValdicCallSuccess = true;
-        Session.getInstance().startSessionWithUser(new User(belnovelUserResponse.getBelnovelUserId(),
-                belnovelUserResponse.getBelnovelOrg(), belnovelUserResponse.getBelnovelMobileAccessToken()));
+        // a running session of that user keeps its queue of records not yet uploaded
+        User running = Session.getInstance().getUser();
+        if (running == null || !running.getBelnovelUserID().equals(belnovelUserResponse.getBelnovelUserId())) {
+            Session.getInstance().startSessionWithUser(new User(belnovelUserResponse.getBelnovelUserId(),
+                    belnovelUserResponse.getBelnovelOrg(), belnovelUserResponse.getBelnovelMobileAccessToken()));
+        }
     }
 
     @Override

@@ -59,12 +59,13 @@ class SiteSearchActivity : ApplicationActivity(), RequestSitesApiListener {
     }
 
     companion object {
-        /** Stores the site as the selected one (model, realm, zone, region, theme, flags) and visited. */
+        /** Stores the site as the selected one (model, realm, zone, region, theme, flags, push host) and visited. */
         @JvmStatic
         fun storeSelectedSite(site: SiteModel, context: Context) {
             SiteChangeUtil.setSelectedSiteModel(site, context)
             SiteChangeUtil.saveCurrentSiteToVisitedSites(site, context)
             HLSharePreference.setBaseWebUrl(site.baseUrl, context)
+            HLSharePreference.setPushRegistrationHost(site.portalUrl.orEmpty(), context)
             HLSharePreference.setIntentUrl("", context)
             HLBaseWebViewActivity.isMasterSite = site.isMasterSite
         }

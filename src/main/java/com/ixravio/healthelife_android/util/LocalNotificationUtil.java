@@ -183,9 +183,9 @@ public class LocalNotificationUtil extends PermissionsRequestUtil {
             notificationIntent.putExtra("msg-url", this.url);
         }
         int sdkAwareFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one activity PendingIntent, so its extras
-        // are replaced on each call.
-        PendingIntent pINotificationIntent = PendingIntent.getActivity(context, 0, notificationIntent, sdkAwareFlags);
+        // One activity PendingIntent per reminder type: FLAG_UPDATE_CURRENT replaces the extras of
+        // that type's earlier reminder only.
+        PendingIntent pINotificationIntent = PendingIntent.getActivity(context, notificationType.ordinal(), notificationIntent, sdkAwareFlags);
         Notification notification = buildNotification(icon, pINotificationIntent, context);
 
         scheduleAlarm(context, notification);

@@ -62,10 +62,12 @@ public class PushNotificationsTest {
         server.stop();
     }
 
-    private String registrations() throws Exception {
+    private String registrations() {
         Request request = new Request.Builder().url(server.baseUrl() + "/debug/push-registrations").build();
         try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -79,6 +81,13 @@ public class PushNotificationsTest {
         assertTrue(stored, stored.contains("\"token\":\"token-1\""));
         assertTrue(stored, stored.contains("\"appId\":\"com.example.portalapp.play\""));
         assertTrue(stored, stored.contains("\"baseUri\":\"127.0.0.1\""));
+
+        // a fresh install on a site without the consumer notification service registers its portal's host
+        app.getSharedPreferences("hl_prefrence", 0).edit().clear().commit();
+        TestSupport.pickSite(server, "Example Wellness", app);
+        Robolectric.buildActivity(MainWebViewActivity.class).setup();
+        Robolectric.buildService(HLFireBaseMessagingService.class).create().get().onNewToken("token-3");
+        assertTrue(TestSupport.waitFor(() -> registrations().contains("\"token\":\"token-3\"")));
     }
 
     private static RemoteMessage push(String url, String title) {

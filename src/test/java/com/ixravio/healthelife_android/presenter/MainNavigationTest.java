@@ -1,6 +1,7 @@
 package com.ixravio.healthelife_android.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Menu;
+import android.webkit.CookieManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,16 +23,22 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 
+import com.belnovel.mobile.RecordWorker;
 import com.belnovel.mobile.Session;
 import com.belnovel.mobile.TrackerTestSupport;
+import com.belnovel.mobile.record.Weight;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.TestSupport;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.MessagingListActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
@@ -74,6 +82,7 @@ public class MainNavigationTest {
         HLBaseWebViewClient.isCloudSessionCookiePresent = false;
         HLBaseWebViewActivity.isValdicCallSuccess = false;
         screen = Robolectric.buildActivity(MainWebViewActivity.class).setup().get();
+        Session.getInstance().endSession(); // a fresh install: no tracker session yet
         if (!serverUp) server.stop();
         WebView web = screen.findViewById(R.id.main_webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/");
@@ -125,7 +134,13 @@ public class MainNavigationTest {
     public void itemsLoadTheirPagesAndParentsOpenTheirChildren() throws Exception {
         open("Example Health Portal", true);
         bar().setSelectedItemId(R.id.first_custom_quick_nav_item_id);
-        assertEquals(server.baseUrl() + "/messaging", page());
+        assertEquals(MessageListType.INBOX, shadowOf(screen).getNextStartedActivity().getSerializableExtra(MessagingListActivity.EXTRA_MESSAGE_LIST_TYPE));
+        bar().setSelectedItemId(R.id.btm_navigation_menu);
+        tap(menuList(), "Messages");
+        tap(menuList(), "Sent");
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessagingListActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals(MessageListType.SENT, sent.getSerializableExtra(MessagingListActivity.EXTRA_MESSAGE_LIST_TYPE));
 
         bar().setSelectedItemId(R.id.btm_navigation_menu);
         tap(menuList(), "Health");
@@ -157,6 +172,61 @@ public class MainNavigationTest {
 
         tap(menuList(), "Delete Account");
         assertEquals(server.baseUrl() + "/account-deletion", page());
+    }
+
+    @Test
+    public void signingOutEndsTheNativeSessionAndSigningInAgainStartsItAgain() throws Exception {
+        open("Example Wellness", true);
+        assertTrue(TestSupport.waitFor(() -> HLBaseWebViewActivity.hasCalledPhaApi));
+        WebView web = screen.findViewById(R.id.main_webView);
+        CookieManager.getInstance().removeAllCookies(null); // the portal's /logout expires its cookies
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/login");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar().getVisibility());
+        assertEquals("", HLSharePreference.getSessionCookie(app));
+        assertFalse(HLBaseWebViewActivity.hasCalledPhaApi || HLBaseWebViewActivity.hasCalledChallengesApi
+                || HLBaseWebViewActivity.hasCalledWellnessSessionTokensApi || HLBaseWebViewClient.isCloudSessionCookiePresent);
+
+        TestSupport.signIn(server, app);
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/");
+        assertTrue(TestSupport.waitFor(() -> bar().getVisibility() == View.VISIBLE && HLBaseWebViewActivity.hasCalledPhaApi
+                && HLBaseWebViewActivity.hasCalledChallengesApi && HLBaseWebViewActivity.hasCalledWellnessSessionTokensApi));
+    }
+
+    @Test
+    public void aRecordWaitingForItsRetryIsSentAfterTheAppStartsAgain() throws Exception {
+        TrackerTestSupport.startWorkManager(app);
+        server = StandInServer.start(0);
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        TestSupport.signIn(server, app);
+        TrackerTestSupport.Server trackerApi = TrackerTestSupport.startServer();
+        try {
+            for (int start = 0; start < 2; start++) {
+                HLBaseWebViewClient.isCloudSessionCookiePresent = false;
+                HLBaseWebViewActivity.isValdicCallSuccess = false;
+                screen = Robolectric.buildActivity(MainWebViewActivity.class).setup().get();
+                if (start == 0) Session.getInstance().endSession();
+                WebView web = screen.findViewById(R.id.main_webView);
+                shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/");
+                assertTrue(TestSupport.waitFor(() -> HLBaseWebViewActivity.isValdicCallSuccess));
+                if (start == 0) {
+                    trackerApi.statuses.add(503); // the tracker API is down for now
+                    Session.getInstance().submitRecord(new Weight(70f));
+                }
+                assertEquals(1, Session.getInstance().getQueuedRecords().size());
+            }
+            // a minute later the system's job scheduler runs the retry, as SystemJobService does
+            WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
+            for (WorkInfo work : workManager.getWorkInfosByTag(RecordWorker.class.getName()).get()) {
+                workManager.getWorkDatabase().workSpecDao().setPeriodStartTime(work.getId().toString(), System.currentTimeMillis() - 60_000);
+                workManager.startWork(work.getId().toString());
+            }
+            assertEquals(2, trackerApi.calls.size());
+            assertTrue(Session.getInstance().getQueuedRecords().isEmpty());
+        } finally {
+            Session.getInstance().endSession();
+            trackerApi.stop();
+        }
     }
 
     @Test

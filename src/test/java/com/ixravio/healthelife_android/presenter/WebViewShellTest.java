@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,15 +21,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import android.widget.SearchView;
+import androidx.appcompat.widget.ActionBarContainer;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.TestSupport;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseJavascriptAppInterfaceImpl;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLTabViewActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.model.SiteModel;
 import com.ixravio.healthelife_android.util.SiteChangeUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.server.StandInServer;
 
-/** The launcher, the portal shell, the error view, the tab view and the site screens (J1-J7). */
+/** The launcher, the portal shell, the video visit, the error view, the tab view and the site screens (J1-J7). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewShellTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -118,6 +129,7 @@ public class WebViewShellTest {
         assertTrue(loadedUrl(main, R.id.main_webView).startsWith(server.baseUrl()));
         WebView webView = main.findViewById(R.id.main_webView);
         assertEquals(HLSharePreference.getIxravioAppID(app), shadowOf(webView).getLastAdditionalHttpHeaders().get("Ixravio-App-ID"));
+        assertEquals("3.8", shadowOf(webView).getLastAdditionalHttpHeaders().get("Ixravio-App-Version"));
         assertNotNull(shadowOf(webView).getJavascriptInterface("Android"));
     }
 
@@ -140,18 +152,81 @@ public class WebViewShellTest {
     @Test
     public void offlineShowsTheErrorViewAndRetryLoads() throws Exception {
         TestSupport.pickSite(server, "Example Health Portal", app);
+        HLSharePreference.setHasAcknowledgedProminentDisclosure(app);
         setConnected(false);
-        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/profile"));
+        // the quick start's Log In
+        MainWebViewActivity main = launch(new Intent().putExtra(QuickStartActivity.EXTRA_SIGN_IN_URL, server.baseUrl() + "/profile"));
         assertNull(loadedUrl(main, R.id.main_webView));
         View errorFrame = main.findViewById(R.id.error_view_frame_layout);
         assertEquals(View.VISIBLE, errorFrame.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.quickstart_loader_frame_layout).getVisibility());
         assertEquals(main.getString(R.string.NOT_CONNECTED_TITLE), ((TextView) main.findViewById(R.id.errorTitle)).getText());
+        View retry = main.findViewById(R.id.end_side_button);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(main.getString(R.string.RETRY), ((TextView) retry).getText());
 
         setConnected(true);
-        main.findViewById(R.id.end_side_button).performClick();
+        retry.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, errorFrame.getVisibility());
         assertTrue(loadedUrl(main, R.id.main_webView).startsWith(server.baseUrl() + "/profile"));
+    }
+
+    @Test
+    public void aPortalPagesVideoVisitAsksForCameraAndMicrophoneAndJoinsTheVisit() throws Exception {
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/appointments"));
+        WebView webView = main.findViewById(R.id.main_webView);
+        // what the injected openVideoVisit(tenant, visit, name, type, uniqueId, realmId) calls
+        ((HLBaseJavascriptAppInterfaceImpl) shadowOf(webView).getJavascriptInterface("Android")).launchVideoVisit("tenant-0042",
+                "visit-77", "Jane Doe", server.baseUrl() + "/appointments", "patient", "u-1", "realm-example");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> asked = List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
+        String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(shown, shown.contains("visit-77") && shown.contains("Jane Doe") && shown.contains("patient"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void theSitesPrimaryColourIsOnTheActionBar() throws Exception {
+        TestSupport.pickSite(server, "Example Wellness", app);
+        MainWebViewActivity main = launch(new Intent().putExtra("msg-url", server.baseUrl() + "/"));
+        Field background = ActionBarContainer.class.getDeclaredField("mBackground");
+        background.setAccessible(true);
+        assertEquals(Color.parseColor("#2E7D32"),
+                ((ColorDrawable) background.get(main.findViewById(androidx.appcompat.R.id.action_bar_container))).getColor());
+    }
+
+    @Test
+    public void changeSiteOffersTheOtherVisitedSitesAndSwitchesBackAndForth() throws Exception {
+        TestSupport.pickSite(server, "Example Health Portal", app);
+        TestSupport.pickSite(server, "Example Wellness", app);
+        assertEquals("Challenge", SiteChangeUtil.getSelectedSiteModel(app).getChallengeNotification().getTitle());
+        for (String other : new String[]{"Example Health Portal", "Example Wellness"}) {
+            SiteChangeActivity change = Robolectric.buildActivity(SiteChangeActivity.class).setup().get();
+            RecyclerView sites = change.findViewById(R.id.sites);
+            sites.measure(0, 0);
+            sites.layout(0, 0, 1000, 1000);
+            assertEquals(1, sites.getAdapter().getItemCount());
+            View row = sites.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(other, ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.siteSearchActions).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.primarySite).getVisibility());
+            row.performClick();
+            assertEquals(other, SiteChangeUtil.getSelectedSiteModel(app).getName());
+            assertEquals(2, SiteChangeUtil.getVisitedSites(app).size());
+        }
+        SiteChangeActivity change = Robolectric.buildActivity(SiteChangeActivity.class).setup().get();
+        Toolbar toolbar = change.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        java.util.ArrayList<View> up = new java.util.ArrayList<>();
+        toolbar.findViewsWithText(up, app.getString(R.string.back), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        up.get(0).performClick();
+        assertTrue(change.isFinishing());
     }
 
     @Test

@@ -29,7 +29,9 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLB
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ResponseBody;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -105,8 +108,11 @@ public class WellnessCallsTest {
         TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
 
         assertTrue(CookieManager.getInstance().getCookie(server.baseUrl()).contains("wellness_token="));
-        List<?> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-        assertEquals("challenge reminder", 1, alarms.size());
+        Set<String> reminders = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            reminders.add(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertEquals(Set.of("TRACKER_NOTIFICATION", "challengeNotification"), reminders);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.PHA_INCOMPLETE_MESSAGE), ShadowToast.getTextOfLatestToast());
     }

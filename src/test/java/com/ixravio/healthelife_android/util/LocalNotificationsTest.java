@@ -2,6 +2,7 @@ package com.ixravio.healthelife_android.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.StandInServer;
 
-/** J16: the tracker reminder is scheduled with AlarmManager and its receiver posts a notification opening the main screen. */
+/** J16: the tracker and challenge reminders are scheduled with AlarmManager and its receiver posts a notification opening the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +60,7 @@ public class LocalNotificationsTest {
 
             alarms.fireAlarm(alarm);
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNotNull("the reminder's channel", app.getSystemService(NotificationManager.class).getNotificationChannel("IXRAVIO_GENERIC_NOTIFICATIONS"));
             List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
             assertEquals(1, shown.size());
             assertEquals("Trackers", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -76,15 +78,31 @@ public class LocalNotificationsTest {
         try {
             MainWebViewActivity screen = wellnessScreen(server);
             screen.scheduleTrackerNotification();
+            screen.onChallengesApiCallSuccess(true);
             assertTrue(alarms.getScheduledAlarms().isEmpty());
             String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
             assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked[0]);
 
             shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
             screen.onRequestPermissionsResult(8984, asked, new int[]{PackageManager.PERMISSION_GRANTED});
-            assertEquals(1, alarms.getScheduledAlarms().size());
+            assertEquals("tracker and challenge reminders", 2, alarms.getScheduledAlarms().size());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void eachReminderTypeOpensItsOwnPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new LocalNotificationUtil(app, LocalNotificationUtil.NotificationType.TRACKER_NOTIFICATION, "Trackers", "Log today's steps.",
+                1, 18, "https://portal.example/trackers", "TRACKER_NOTIFICATION").createAndScheduleNotification();
+        new LocalNotificationUtil(app, LocalNotificationUtil.NotificationType.CHALLENGE_NOTIFICATION, "Challenge", "Your challenge is on.",
+                2, 9, "https://portal.example/challenges", "challengeNotification").createAndScheduleNotification();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Notification notification = shadowOf(alarm.operation).getSavedIntent().getParcelableExtra(HLConstants.NOTIFICATION);
+            String page = shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("msg-url");
+            assertEquals(notification.extras.getString(Notification.EXTRA_TITLE).equals("Trackers")
+                    ? "https://portal.example/trackers" : "https://portal.example/challenges", page);
         }
     }
 

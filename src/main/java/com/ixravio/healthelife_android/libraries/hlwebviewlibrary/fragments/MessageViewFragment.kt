@@ -176,7 +176,7 @@ class MessageViewFragment : Fragment(), MessageDetailApiListener {
                 val provider = getString(R.string.file_download_provider)
                 val uri = FileProvider.getUriForFile(appContext, if (appId.isEmpty()) provider else "$appId.$provider", file)
                 startActivity(
-                    Intent(Intent.ACTION_VIEW).setDataAndType(uri, contentType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    Intent(Intent.ACTION_VIEW).setDataAndType(uri, contentType?.substringBefore(';')?.trim()).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 )
             } catch (e: IllegalArgumentException) {
                 Toast.makeText(appContext, R.string.NO_APPLICATION_HANDLER_FOUND, Toast.LENGTH_LONG).show()

@@ -15,12 +15,15 @@ import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.util.Logger;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.HLBaseJavascriptAppInterface;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.VideoSessionParams;
 import com.ixravio.healthelife_android.util.AppReviewUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+
+import stubs.videovisit.VideoVisitStandIn;
 
 /**
  * Presentation Logic For Javascript Interface Functions For HLBaseWebViewActivity
@@ -130,6 +133,19 @@ public class HLBaseJavascriptAppInterfaceImpl implements HLBaseJavascriptAppInte
     public void promptUserForPermissions() {
         // Throws NullPointerException if the activity reference is null, unlike displayToast.
         webViewActivity.requestAmwellPermissions();
+    }
+
+    /**
+     * The portal's openVideoVisit (HLJavascriptUtil.getOpenVideoVisitJs): asks for the camera and
+     * microphone and hands the visit to the video-visit service. The page URL is not needed there.
+     */
+    @JavascriptInterface
+    public void launchVideoVisit(String tenant, String visit, String name, String url, String type, String uniqueId, String realmId) {
+        VideoSessionParams params = new VideoSessionParams(tenant, visit, name, type, uniqueId, realmId);
+        webViewActivity.runOnUiThread(() -> {
+            webViewActivity.requestAmwellPermissions();
+            VideoVisitStandIn.joinVisit(webViewActivity, params);
+        });
     }
 
     /**

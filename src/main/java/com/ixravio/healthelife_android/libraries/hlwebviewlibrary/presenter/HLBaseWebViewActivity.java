@@ -117,6 +117,9 @@ public abstract class HLBaseWebViewActivity extends ApplicationActivity
 
     @Override
     public void noConnectivityErrorView(WebView webView, String message) {
+        // the quick-start loader is drawn over the error view: it ends here
+        getSupportFragmentManager().executePendingTransactions();
+        HLWebViewUtil.resetQuickStartLoaderView(this);
         HLWebViewUtil.resetErrorView(this);
         HLWebViewUtil.displayErrorView(this, getString(R.string.NOT_CONNECTED_TITLE), message,
                 getString(R.string.RETRY), getString(R.string.RETRY));

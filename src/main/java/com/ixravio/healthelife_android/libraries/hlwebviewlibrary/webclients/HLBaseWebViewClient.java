@@ -10,6 +10,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
@@ -98,6 +100,10 @@ public class HLBaseWebViewClient extends WebViewClient {
         String cookies = CookieManager.getInstance().getCookie(url);
         String session = HLCookieUtil.getCookieHeader(cookies, SESSION_COOKIE);
         if (session.isEmpty()) {
+            if (isCloudSessionCookiePresent) {
+                // the session cookie is gone: the portal has signed out
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("logoutFinished"));
+            }
             return;
         }
         HLSharePreference.setSessionCookie(session, activity);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixravio.healthelife_android.MessagingTestSupport;
 import com.ixravio.healthelife_android.R;
@@ -30,6 +31,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Message;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.MessageCacheHelperKt;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.ixravio.healthelife_android.presenter.MainWebViewActivity;
+import com.ixravio.healthelife_android.util.BuildVar;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,10 +102,37 @@ public class MessagingScreenTest {
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Your results are normal"));
         assertEquals("lab-report.txt", text(attachments().getChildAt(0), R.id.attachmentTitle));
 
+        HLSharePreference.setIxravioAppID(new BuildVar().getApplicationId(), context); // as the app's start stores it
+        // androidx's FileProvider caches its roots statically, and Robolectric keeps them from earlier tests' folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         attachments().getChildAt(0).performClick();
         File downloaded = new File(MessageCacheHelperKt.getAttachmentsCacheDir(context), "a-1");
         assertTrue(waitFor(downloaded::exists));
         assertEquals("Cholesterol: normal\nGlucose: normal\n", Files.readString(downloaded.toPath()));
+        Intent[] viewer = new Intent[1];
+        assertTrue(waitFor(() -> (viewer[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
+        assertEquals("text/plain", viewer[0].getType());
+    }
+
+    @Test
+    public void theFilterSheetsRowsAndTheComposeButtonShowWhole() {
+        View fab = activity.findViewById(R.id.fab);
+        assertTrue(fab.getTop() > 0 && fab.getBottom() <= activity.findViewById(R.id.bottomNavigation).getTop());
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.messaging_filter);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View close = sheet.findViewById(R.id.filterClose), title = sheet.findViewById(R.id.filterTitle);
+        View unread = sheet.findViewById(R.id.filterOptionUnread), attachments = sheet.findViewById(R.id.filterOptionAttachments);
+        View root = unread.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        assertTrue(title.getRight() <= close.getLeft());
+        assertTrue(Math.max(title.getBottom(), close.getBottom()) <= unread.getTop());
+        assertTrue(unread.getBottom() <= attachments.getTop());
     }
 
     @Test
