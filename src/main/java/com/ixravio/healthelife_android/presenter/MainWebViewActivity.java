@@ -33,6 +33,8 @@ import com.ixravio.healthelife_android.interfaces.ConsumerMobileDeepLinkListener
 import com.ixravio.healthelife_android.interfaces.RequestSitesApiListener;
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.BiometricCryptoManager;
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper;
+import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricCryptoStore;
+import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricCryptoStore.Companion.AUTH_PREF;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.AlertDialogResponseListener;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.util.HLThemingUtil;
@@ -440,6 +442,7 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
     /** The portal ended the session while a native screen was shown: the user logs in again. */
     @Override
     public void onSessionExpired() {
+        forgetFingerprintSession();
         NativeAlertView.Companion.showLoggedOutMessage(this, true, setResultCode -> {
             HLBaseWebViewClient.isCloudSessionCookiePresent = false;
             hasCalledWellnessSessionTokensApi = false;
@@ -548,9 +551,10 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         startActivity(new Intent(this, SiteChangeActivity.class));
     }
 
-    /** The portal signed the user out: the native session, the bar and the tracker session end. */
+    /** The portal signed the user out: the native session, the fingerprint's kept session, the bar and the tracker session end. */
     @Override
     public void onLogoutReceived() {
+        forgetFingerprintSession();
         HLBaseWebViewClient.isCloudSessionCookiePresent = false;
         HLSharePreference.setSessionCookie("", this);
         HLSharePreference.setMessagingSessionCookie("", this);
@@ -562,6 +566,14 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         Session.getInstance().endSession();
         hideMenu();
         binding.loBtmNav.btmNavigationView.setVisibility(View.GONE);
+    }
+
+    /** The session kept behind the fingerprint ends with the portal's; a "Never" choice stays. */
+    private void forgetFingerprintSession() {
+        if (BiometricStateHelper.userHasEnabledBiometricAuth(this, QuickStartActivity.BIOMETRIC_KEY)) {
+            BiometricStateHelper.clearSavedCredentials(this, QuickStartActivity.BIOMETRIC_KEY);
+            BiometricCryptoStore.saveAuthPref(this, AUTH_PREF.NOT_SET, QuickStartActivity.BIOMETRIC_KEY);
+        }
     }
 
     /** The app link's back already moved the task back (HLWebViewUtil.backToHomeScreen); nothing is left to do. */
@@ -669,6 +681,9 @@ public class MainWebViewActivity extends HLBaseWebViewActivity implements Reques
         bottomNavMenuURLs = HLWebViewUtil.setUpBottomNavigation(bottomNav, quickNavItems, this);
         BottomNavigationUtil.setNavMenuItemThemeColors(bottomNav, this);
         ImageView menuIcon = BottomNavigationUtil.getIconViewFromMenuItem(bottomNav, bottomNav.getMenu().findItem(R.id.btm_navigation_menu));
+        if (badgeBinding != null && badgeBinding.getRoot().getParent() != null) {
+            ((ViewGroup) badgeBinding.getRoot().getParent()).removeView(badgeBinding.getRoot());
+        }
         badgeBinding = NotificationsBadgeCountBinding.inflate(getLayoutInflater(), (ViewGroup) menuIcon.getParent(), true);
         showNotificationCount();
         BottomNavigationUtil.activateButton(bottomNav, bottomNav.getSelectedItemId());

@@ -179,6 +179,10 @@ public class MainNavigationTest {
         open("Example Wellness", true);
         assertTrue(TestSupport.waitFor(() -> HLBaseWebViewActivity.hasCalledPhaApi));
         WebView web = screen.findViewById(R.id.main_webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://library.example.org/articles/sleep"); // linked from the portal
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar().getVisibility());
+        assertTrue(HLBaseWebViewClient.isCloudSessionCookiePresent && HLBaseWebViewActivity.hasCalledPhaApi);
         CookieManager.getInstance().removeAllCookies(null); // the portal's /logout expires its cookies
         shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/login");
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -191,6 +195,12 @@ public class MainNavigationTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, server.baseUrl() + "/");
         assertTrue(TestSupport.waitFor(() -> bar().getVisibility() == View.VISIBLE && HLBaseWebViewActivity.hasCalledPhaApi
                 && HLBaseWebViewActivity.hasCalledChallengesApi && HLBaseWebViewActivity.hasCalledWellnessSessionTokensApi));
+        String count = ((TextView) bar().findViewById(R.id.badge_text_view)).getText().toString();
+        ArrayList<View> badges = new ArrayList<>(), onMenu = new ArrayList<>();
+        bar().findViewsWithText(badges, count, View.FIND_VIEWS_WITH_TEXT);
+        bar().findViewById(R.id.btm_navigation_menu).findViewsWithText(onMenu, count, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, onMenu.size());
+        assertEquals(onMenu, badges);
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.TestSupport;
@@ -152,6 +153,22 @@ public class QuickStartActivityTest {
     }
 
     @Test
+    public void theKeptSessionEndsWithThePortalsAndTheNextSignInOffersTheFingerprintAgain() {
+        signInAndConfirmFingerprint();
+        MainWebViewActivity main = signedInMainScreen();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("logoutFinished")); // the portal signed out
+        idle();
+        assertFalse(BiometricStateHelper.userHasSecuredValueUnderKey(app, KEY));
+        QuickStartActivity screen = Robolectric.buildActivity(QuickStartActivity.class).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.login_with_fingerprint_button_id).getVisibility());
+
+        signInAndConfirmFingerprint(); // the next sign-in offers it again and keeps its session
+        signedInMainScreen().onSessionExpired(); // the keep-alive found the session ended
+        assertFalse(BiometricStateHelper.userHasSelectedABiometricAuthPreference(app, KEY));
+        assertFalse(BiometricStateHelper.userHasSecuredValueUnderKey(app, KEY));
+    }
+
+    @Test
     public void neverStopsTheOfferAfterLaterSignIns() {
         TestSupport.fingerprintPhone(app);
         MainWebViewActivity main = signedInMainScreen();
@@ -160,6 +177,8 @@ public class QuickStartActivityTest {
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("BioDialog");
         prompt.requireView().findViewById(R.id.neverButton).performClick();
         idle();
+        assertTrue(BiometricStateHelper.userHasDisabledBiometricAuth(app, KEY));
+        main.onLogoutReceived();
         assertTrue(BiometricStateHelper.userHasDisabledBiometricAuth(app, KEY));
 
         MainWebViewActivity later = signedInMainScreen();

@@ -97,7 +97,8 @@ public class HLBaseWebViewClient extends WebViewClient {
      * first time a session is seen, the activity is told and the device registers for pushes.
      */
     protected void keepSessionCookies(String url) {
-        String cookies = CookieManager.getInstance().getCookie(url);
+        // the portal's own cookies, whatever page finished
+        String cookies = CookieManager.getInstance().getCookie(HLSharePreference.getBaseWebUrl(activity));
         String session = HLCookieUtil.getCookieHeader(cookies, SESSION_COOKIE);
         if (session.isEmpty()) {
             if (isCloudSessionCookiePresent) {
