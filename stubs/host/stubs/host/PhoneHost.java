@@ -62,6 +62,11 @@ public class PhoneHost {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value)).setPackage(app.getPackageName());
             }
         }
+        if (intent.resolveActivity(app.getPackageManager()) == null) {
+            System.out.println("No screen of the app takes " + intent.getData() + " (the phone would hand it to the browser)");
+            server.stop();
+            return;
+        }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName()).asSubclass(Activity.class), intent).setup().get();
         for (int hop = 0; hop < 5; hop++) {

@@ -68,6 +68,7 @@ public class HLFireBaseMessagingService extends FirebaseMessagingService {
     builder.setSmallIcon(R.drawable.ic_notification_icon);
     builder.setContentIntent(pendingIntentSetup);
     NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationSetupUtil.configureChannels(this);
 
     Map<String, Object> parameters = new HashMap<>();
     parameters.put("param_title", messageWrapper.get("title"));

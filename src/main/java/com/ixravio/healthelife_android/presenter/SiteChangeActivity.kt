@@ -22,7 +22,7 @@ class SiteChangeActivity : ApplicationActivity() {
         supportActionBar?.hide()
         binding.toolbar.setNavigationOnClickListener { finish() }
         val currentSite = SiteChangeUtil.getSelectedSiteModel(this)
-        val sites = SiteChangeUtil.getVisitedSites(this).filter { it != currentSite }
+        val sites = SiteChangeUtil.getVisitedSites(this).filter { it.name != currentSite.name }
         binding.sites.layoutManager = LinearLayoutManager(this)
         binding.sites.adapter = SitesAdapter(sites, ::onSiteSelected)
         binding.footer.setOnClickListener { startActivity(Intent(this, SiteSearchActivity::class.java)) }

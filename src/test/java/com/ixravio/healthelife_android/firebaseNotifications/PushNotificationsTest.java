@@ -108,6 +108,8 @@ public class PushNotificationsTest {
 
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(2, shown.size());
+        // before the opt-in prompt created it, the push's channel exists
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(shown.get(0).getChannelId()));
         Intent tap = null;
         for (Notification notification : shown) {
             Intent intent = shadowOf(notification.contentIntent).getSavedIntent();

@@ -205,7 +205,10 @@ public class WebViewShellTest {
     public void changeSiteOffersTheOtherVisitedSitesAndSwitchesBackAndForth() throws Exception {
         TestSupport.pickSite(server, "Example Health Portal", app);
         TestSupport.pickSite(server, "Example Wellness", app);
-        assertEquals("Challenge", SiteChangeUtil.getSelectedSiteModel(app).getChallengeNotification().getTitle());
+        SiteModel current = SiteChangeUtil.getSelectedSiteModel(app);
+        assertEquals("Challenge", current.getChallengeNotification().getTitle());
+        current.setReviewPromptDelay(60); // the launch's refresh stored the server's changed site
+        SiteChangeUtil.setSelectedSiteModel(current, app);
         for (String other : new String[]{"Example Health Portal", "Example Wellness"}) {
             SiteChangeActivity change = Robolectric.buildActivity(SiteChangeActivity.class).setup().get();
             RecyclerView sites = change.findViewById(R.id.sites);
