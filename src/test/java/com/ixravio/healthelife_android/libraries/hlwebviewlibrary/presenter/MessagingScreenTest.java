@@ -108,11 +108,10 @@ public class MessagingScreenTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         attachments().getChildAt(0).performClick();
-        File downloaded = new File(MessageCacheHelperKt.getAttachmentsCacheDir(context), "a-1");
-        assertTrue(waitFor(downloaded::exists));
-        assertEquals("Cholesterol: normal\nGlucose: normal\n", Files.readString(downloaded.toPath()));
-        Intent[] viewer = new Intent[1];
+        Intent[] viewer = new Intent[1]; // the viewer opens once the download is written whole
         assertTrue(waitFor(() -> (viewer[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        File downloaded = new File(MessageCacheHelperKt.getAttachmentsCacheDir(context), "a-1");
+        assertEquals("Cholesterol: normal\nGlucose: normal\n", Files.readString(downloaded.toPath()));
         assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
         assertEquals("text/plain", viewer[0].getType());
     }
