@@ -38,6 +38,7 @@ import com.ixravio.healthelife_android.TestSupport;
 import com.ixravio.healthelife_android.libraries.hlcommonslib.sharedPreferences.HLSharePreference;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.interfaces.MessageListType;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBaseWebViewActivity;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.LoadingUrlPresenterImpl;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.MessagingListActivity;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 import com.samsung.android.sdk.healthdata.HealthData;
@@ -153,6 +154,9 @@ public class MainNavigationTest {
         assertEquals(server.baseUrl() + "/appointments", page());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_webView).getVisibility());
         assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.rl_fl_main));
+
+        new LoadingUrlPresenterImpl().loadUrl(screen.findViewById(R.id.main_webView), "about:blank", screen);
+        assertEquals("about:blank", page());
     }
 
     @Test

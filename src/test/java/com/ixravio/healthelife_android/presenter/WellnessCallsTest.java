@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.ixravio.healthelife_android.R;
 import com.ixravio.healthelife_android.TestSupport;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.ChallengeModel;
@@ -23,6 +24,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.presenter.HLBa
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.WellnessTokenServiceApi;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.ChallengesApiCallback;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.PhaApiCallback;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.api.callbacks.WellnessTokenServiceCallback;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interfaces.WellnessTokenServiceListener;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.webclients.HLBaseWebViewClient;
 
@@ -31,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -60,9 +63,11 @@ public class WellnessCallsTest {
     /** Keeps the last answer a callback reported. */
     private static class Answers implements WellnessTokenServiceListener {
         Boolean challenge, pha;
+        HashMap<String, String> tokens;
 
         @Override
         public void onSessionTokensApiCallSuccess(HashMap<String, String> sessionTokensResponse) {
+            tokens = sessionTokensResponse;
         }
 
         @Override
@@ -134,6 +139,15 @@ public class WellnessCallsTest {
         assertTrue(pha(new PHAModel(new PHAResponseModel(sections("COMPLETED", "IN_PROGRESS")))));
         assertTrue("no status", pha(new PHAModel(new PHAResponseModel(sections("COMPLETED", null)))));
         assertFalse("nothing published", pha(new PHAModel(null)));
+    }
+
+    @Test
+    public void aTokensAnswerWithoutTokensSetsNone() {
+        Answers answers = new Answers();
+        WellnessTokenServiceCallback callback = new WellnessTokenServiceCallback();
+        callback.setListener(answers);
+        callback.onResponse(api.getWellnessSessionTokens(), Response.success(new JsonObject()));
+        assertEquals(Map.of(), answers.tokens);
     }
 
     private boolean challenges(Response<ChallengesModel> response) {

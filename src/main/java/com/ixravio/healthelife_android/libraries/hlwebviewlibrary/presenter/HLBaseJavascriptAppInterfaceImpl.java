@@ -55,14 +55,13 @@ public class HLBaseJavascriptAppInterfaceImpl implements HLBaseJavascriptAppInte
         uri = uri.replaceFirst("^data:text/calendar;base64,", "");
         // GET FILE DATA
         byte[] fileData = Base64.decode(uri, Base64.DEFAULT);
-        // START FILE OUTPUT STREAM
-        FileOutputStream fileOutputStream = new FileOutputStream(calFile, false);
-        // WRITE BASE64 CONVERTED DATA
-        fileOutputStream.write(fileData);
-        // FLUSH DATA
-        fileOutputStream.flush();
-        // CLOSE FILE OUTPUT STREAM
-        fileOutputStream.close();
+        // START FILE OUTPUT STREAM, CLOSED EVEN WHEN WRITING FAILS
+        try (FileOutputStream fileOutputStream = new FileOutputStream(calFile, false)) {
+            // WRITE BASE64 CONVERTED DATA
+            fileOutputStream.write(fileData);
+            // FLUSH DATA
+            fileOutputStream.flush();
+        }
 
         // ONLY DISPLAY FILE IF EXIST
         if (calFile.exists()) {

@@ -19,13 +19,13 @@ import java.util.HashMap;
 public class LoadingUrlPresenterImpl implements LoadUrlPresenter {
 
     /**
-     * Only for apps with native navigation; an existing mobile_navigation value, even false, is
-     * left as it is.
+     * Only for apps with native navigation and hierarchical URLs (not about: or javascript:); an
+     * existing mobile_navigation value, even false, is left as it is.
      */
     private String appendMobileNavigationParam(Context context, String originalUrl) {
         if (HLWebViewUtil.doesAppUseNativeNavigation(context)) {
             Uri uri = Uri.parse(originalUrl);
-            if (uri.getQueryParameter("mobile_navigation") == null) {
+            if (uri.isHierarchical() && uri.getQueryParameter("mobile_navigation") == null) {
                 Uri.Builder uriBuilder = uri.buildUpon();
                 uriBuilder.appendQueryParameter("mobile_navigation", "true");
                 originalUrl = uriBuilder.build().toString();

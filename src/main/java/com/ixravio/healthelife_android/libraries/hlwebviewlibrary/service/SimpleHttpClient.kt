@@ -109,9 +109,11 @@ object SimpleHttpClient {
                 val httpResponse = httpClient.newCall(request).execute()
                 status = CompletionStatus.fromHttpStatus(httpResponse.code)
                 // Only successful responses are handed back; for any other status the response is
-                // dropped and the caller gets a null response with that status.
+                // closed and the caller gets a null response with that status.
                 if (status == CompletionStatus.SUCCESS) {
                     response = httpResponse
+                } else {
+                    httpResponse.close()
                 }
                 // Logging happens for every response the call returns, success or not, and runs
                 // after the status is decided, so a logging failure would be caught below and
@@ -162,6 +164,7 @@ object SimpleHttpClient {
                 }
 
                 HLSharePreference.setSupportId(supportId, context)
+                response.close()
                 CompletionStatus.fromHttpStatus(response.code)
             } else {
                 CompletionStatus.SESSION_EXPIRED

@@ -12,7 +12,7 @@ class EAFNavMenuUtil {
         fun searchList(needle: String, haystack: List<EAFNavItems>): MutableList<EAFNavItems> {
             return arrayListOf<EAFNavItems>().also { resultArray ->
                 haystack.forEach {
-                    if (it.title?.text?.contains(needle, true)!!) {
+                    if (it.title?.text?.contains(needle, true) == true) {
                         resultArray.add(it)
                     }
                     if (it.navItems != null) {

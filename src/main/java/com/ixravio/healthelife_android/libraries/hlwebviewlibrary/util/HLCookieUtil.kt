@@ -17,11 +17,11 @@ object HLCookieUtil {
 
     @JvmStatic
     fun getCookieValue(cookie: String): String {
-        // Only the text between the first and second "=" is returned, so "a=b=c" gives "b".
+        // Everything after the first "=" is returned, so "a=b=c" gives "b=c".
         if (!cookie.contains("=")) return ""
 
         // strips the value from cookie string by using the delimiter as "="
-        return cookie.split("=")[1]
+        return cookie.split("=", limit = 2)[1]
     }
 
     /**
@@ -40,8 +40,8 @@ object HLCookieUtil {
 
         var value = ""
 
-        // check each value and if the start of the value is equal to cookie name, get the value
-        splittedCookie?.firstOrNull { it.startsWith(cookieName) }?.let {
+        // check each value and if the start of the value is the cookie name and "=", get the value
+        splittedCookie?.firstOrNull { it.startsWith("$cookieName=") }?.let {
             value = it
         }
         return value

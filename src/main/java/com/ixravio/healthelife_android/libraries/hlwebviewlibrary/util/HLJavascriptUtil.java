@@ -33,7 +33,7 @@ public class HLJavascriptUtil {
     }
 
     /**
-     * The message is put between single quotes unescaped, so a quote in it breaks the script.
+     * The message is put between single quotes, with its backslashes and quotes escaped.
      */
     public static String getHideFileUploadJs(String pdfNotSupported) {
         return String.format("var inputs = document.getElementsByTagName('input');\n" +
@@ -44,7 +44,7 @@ public class HLJavascriptUtil {
                 "    }\n" +
                 "  }\n" +
                 "}\n" +
-                "document.getElementById('addAnotherAttachment').hidden=true;\n", pdfNotSupported);
+                "document.getElementById('addAnotherAttachment').hidden=true;\n", pdfNotSupported.replace("\\", "\\\\").replace("'", "\\'"));
     }
 
     /**

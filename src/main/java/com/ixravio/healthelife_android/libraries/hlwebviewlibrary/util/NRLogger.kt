@@ -42,10 +42,9 @@ object NRLogger {
                 logger.logUserAction("native_http_request", "success", params)
             }
         } else {
-            // Built from the raw request, so this message carries the unredacted URL even though
-            // param_url is redacted.
+            // Names the URL as param_url does, redacted.
             val errorMessage =
-                "${response.request.method} ${response.request.url} resulted in ${response.code} ${response.message}"
+                "${response.request.method} ${params["param_url"]} resulted in ${response.code} ${response.message}"
             params["param_error"] = Exception(errorMessage)
             logger.logUserAction("native_http_request", "error", params)
         }

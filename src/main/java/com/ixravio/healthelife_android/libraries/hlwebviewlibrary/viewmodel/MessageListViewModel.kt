@@ -29,7 +29,6 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import okhttp3.Response
@@ -112,8 +111,9 @@ class MessageListViewModel : ViewModel() {
 
     fun deleteMessageAt(position: Int) {
         messageListLiveData.value?.let {
-            // Posts a copy with the item removed instead of changing the current list in place.
-            messageListLiveData.postValue(it.copyAndRemoveAt(position))
+            // Sets a copy with the item removed instead of changing the current list in place; set
+            // at once, so a second delete starts from this list.
+            messageListLiveData.value = it.copyAndRemoveAt(position)
         }
     }
 
@@ -174,9 +174,7 @@ class MessageListViewModel : ViewModel() {
         getDetailsJobs
             .chunked(DETAIL_API_CALLS_AT_ONCE)
             .forEach { jobBatch ->
-                runBlocking {
-                    awaitDetailChunk(jobBatch)
-                }
+                awaitDetailChunk(jobBatch)
             }
         if (getDetailsJobs.isNotEmpty()) {
             withContext(Dispatchers.Main) { onFetchDone?.invoke() }

@@ -17,16 +17,25 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.interf
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.viewmodel.MessageListViewModel;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 import com.ixravio.healthelife_android.TestSupport;
+import com.ixravio.healthelife_android.libraries.hlcommonslib.util.Logger;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +97,55 @@ public class HLServiceUtilTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aRefusedRequestAndItsSessionCheckAreClosedAndLoggedRedacted() throws Exception {
+        // the session check goes to the URL the session cookie holds, "=" in it included
+        HLSharePreference.setSessionCookie("portal_session=https://portal.example/session?token=a==", context);
+        AtomicBoolean checkClosed = new AtomicBoolean(), pageClosed = new AtomicBoolean();
+        Vector<Request> requests = new Vector<>();
+        List<Map<String, Object>> logged = new ArrayList<>();
+        Field client = SimpleHttpClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        Object realClient = client.get(null);
+        Logger realLogger = NRLogger.INSTANCE.getLogger();
+        NRLogger.INSTANCE.setLogger(new Logger() {
+            @Override
+            public void logUserAction(String actionName, String eventName, Map<String, Object> eventAttributes) {
+                logged.add(eventAttributes);
+            }
+        });
+        try {
+            String page = "https://portal.example/messaging/compose?personID=1001";
+            SimpleHttpClient.INSTANCE.setLoopbackClient(List.of(tracked(200, checkClosed, "https://portal.example/session"),
+                    tracked(404, pageClosed, page)), requests);
+            SimpleHttpClient.HttpResult result = SimpleHttpClient.INSTANCE.sendGet(context, page, Map.of(), null);
+
+            assertEquals(CompletionStatus.UNEXPECTED_SERVICE_ERROR, result.getCompletionStatus());
+            assertEquals("https://portal.example/session?token=a==", requests.get(0).url().toString());
+            assertTrue(checkClosed.get());
+            assertTrue(pageClosed.get());
+            String error = ((Exception) logged.get(0).get("param_error")).getMessage();
+            assertTrue(error, error.startsWith("GET https://portal.example/messaging/compose?personID=") && !error.contains("1001"));
+        } finally {
+            client.set(null, realClient);
+            NRLogger.INSTANCE.setLogger(realLogger);
+        }
+    }
+
+    /** A response whose body tells when it is closed. */
+    private static okhttp3.Response tracked(int code, AtomicBoolean closed, String url) {
+        BufferedSource body = Okio.buffer(new ForwardingSource(new Buffer()) {
+            @Override
+            public void close() throws IOException {
+                closed.set(true);
+                super.close();
+            }
+        });
+        return new okhttp3.Response.Builder().protocol(Protocol.HTTP_1_1).code(code).message("status")
+                .request(new Request.Builder().url(url).build())
+                .body(ResponseBody.create(body, null, 0)).build();
     }
 
     private interface ListCall {

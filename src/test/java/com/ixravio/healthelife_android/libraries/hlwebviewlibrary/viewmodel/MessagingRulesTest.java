@@ -27,6 +27,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Proxies;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.repositories.PortalFeaturesRepository;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.CompletionStatus;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.clients.MoveMessageClient;
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.service.clients.SetSenderClient;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.HLServiceUtil;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.util.MessageCacheHelperKt;
 
@@ -144,6 +145,19 @@ public class MessagingRulesTest {
         HLSharePreference.clearSessionCookie(context);
         run((s, c) -> MoveMessageClient.INSTANCE.moveInboxMessageToTrash(context, unknown, c));
         assertEquals(List.of(CompletionStatus.UNEXPECTED_SERVICE_ERROR, CompletionStatus.SESSION_EXPIRED), failures);
+    }
+
+    @Test
+    public void aSenderSubscriptionHearsOnlyTheCallsAfterIt() throws Exception {
+        run((s, c) -> SetSenderClient.INSTANCE.setSender(context, "1001", c));
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicInteger heard = new AtomicInteger();
+        SetSenderClient.INSTANCE.subscribeToSetSenderResults(owner, () -> { heard.addAndGet(1); return Unit.INSTANCE; },
+                status -> { heard.addAndGet(100); return Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the earlier call's result", 0, heard.get());
+        run((s, c) -> SetSenderClient.INSTANCE.setSender(context, "1001", c));
+        assertTrue(waitFor(() -> heard.get() == 1));
     }
 
     @Test

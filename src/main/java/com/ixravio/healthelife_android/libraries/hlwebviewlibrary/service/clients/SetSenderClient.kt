@@ -39,14 +39,16 @@ object SetSenderClient {
     fun subscribeToSetSenderResults(lifecycleOwner: LifecycleOwner,
                                     onSenderSet: () -> Unit,
                                     onSenderNotSet: (CompletionStatus) -> Unit) {
-        // A LiveData value set before this subscription is delivered to the new observer as soon
-        // as the owner is active.
+        // A LiveData value set before this subscription, by an earlier call, is delivered to the
+        // new observer as soon as the owner is active; that first delivery is skipped.
+        var skipSet = senderSetResults.value != null
         senderSetResults.observe(lifecycleOwner, Observer {
-            onSenderSet()
+            if (skipSet) skipSet = false else onSenderSet()
         })
 
+        var skipNotSet = senderNotSetResults.value != null
         senderNotSetResults.observe(lifecycleOwner, Observer {
-            onSenderNotSet(it)
+            if (skipNotSet) skipNotSet = false else onSenderNotSet(it)
         })
     }
 
@@ -59,13 +61,15 @@ object SetSenderClient {
      */
     fun subscribeToSetSenderResults(onSenderSet: () -> Unit, onSenderNotSet: (CompletionStatus) -> Unit) {
         // These observers are never removed here, so each call adds another pair that lives as
-        // long as this object.
+        // long as this object. The value an earlier call left is delivered at once and skipped.
+        var skipSet = senderSetResults.value != null
         senderSetResults.observeForever {
-            onSenderSet()
+            if (skipSet) skipSet = false else onSenderSet()
         }
 
+        var skipNotSet = senderNotSetResults.value != null
         senderNotSetResults.observeForever {
-            onSenderNotSet(it)
+            if (skipNotSet) skipNotSet = false else onSenderNotSet(it)
         }
     }
 

@@ -37,10 +37,10 @@ class WellnessTokenServiceCallback: Callback<JsonObject> {
         val attributes = HLServiceUtil.buildNewRelicSuccessAttributes(call, response)
         if (response.isSuccessful && response.body() != null) {
             logger.logUserAction("native_http_request", "success", attributes)
-            // The "tokens" member is re-serialized and parsed as a flat string map; the cast is
-            // unchecked, so non-string values are not caught here.
+            // The "tokens" member is re-serialized and parsed as a flat string map (empty when the
+            // member is missing); the cast is unchecked, so non-string values are not caught here.
             val tokens: HashMap<String, String> =
-                    GsonInstrumentation.fromJson(Gson(), response.body()?.get("tokens").toString(), HashMap::class.java) as HashMap<String, String>
+                    GsonInstrumentation.fromJson(Gson(), response.body()?.get("tokens").toString(), HashMap::class.java) as HashMap<String, String>? ?: HashMap()
             listener?.onSessionTokensApiCallSuccess(tokens)
         } else {
             logger.logUserAction("native_http_request", "error", attributes)
