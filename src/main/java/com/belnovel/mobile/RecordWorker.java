@@ -58,7 +58,7 @@ public final class RecordWorker extends Worker {
 			if (usePut) {
 				record.getExtras().remove("shealth_is_updated");
 				response = userComponent.getApiClient().upsertRecord(record).execute();
-			} else if (record.getRecordID() != null) {
+			} else if (record.getRecordID() != null && !record.getRecordID().isEmpty()) {
 				response = userComponent.getApiClient().updateRecord(record).execute();
 			} else {
 				response = userComponent.getApiClient().postRecord(record).execute();

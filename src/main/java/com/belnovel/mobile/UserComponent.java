@@ -73,7 +73,8 @@ class UserComponent {
 							// Only one redirect is followed; a redirect without a Location header
 							// is returned as is, with its body already closed.
 							if (location != null && !location.isEmpty()) {
-								Request.Builder nextRequestBuilder = request.newBuilder().url(location);
+								// a relative location is resolved against the request's URL
+								Request.Builder nextRequestBuilder = request.newBuilder().url(request.url().resolve(location));
 								// The instanceof test is always true here, so the instrumentation
 								// build is the branch that runs.
 								Request nextRequest = !(nextRequestBuilder instanceof Request.Builder) ?

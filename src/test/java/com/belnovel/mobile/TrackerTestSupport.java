@@ -23,8 +23,8 @@ import java.util.concurrent.Executor;
 /**
  * For the tracker tests: WorkManager running its work at once on the calling thread (as the
  * work-testing helpers would, which are not served here), and a small tracker API on 127.0.0.1
- * that records each request, answers with the queued statuses (201 by default) and gives each
- * created record an ID.
+ * that records each request, answers with the queued statuses (201 by default; a 3xx redirects to
+ * the same path and "/moved") and gives each created record an ID.
  */
 public final class TrackerTestSupport {
 	public static final class Call {
@@ -53,6 +53,7 @@ public final class TrackerTestSupport {
 						new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
 				Integer status = statuses.poll();
 				byte[] answer = ("{\"id\":\"r" + calls.size() + "\"}").getBytes(StandardCharsets.UTF_8);
+				if (status != null && status / 100 == 3) exchange.getResponseHeaders().add("Location", exchange.getRequestURI().getPath() + "/moved");
 				exchange.sendResponseHeaders(status == null ? 201 : status, answer.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(answer);

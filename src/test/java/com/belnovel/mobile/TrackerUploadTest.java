@@ -78,6 +78,18 @@ public class TrackerUploadTest {
 	}
 
 	@Test
+	public void aRecordWithAnEmptyIdIsCreatedAndFollowsARelativeRedirect() {
+		server.statuses.add(307);
+		Weight weight = new Weight(60f);
+		weight.setRecordID("");
+		Session.getInstance().submitRecord(weight);
+
+		assertEquals("POST /v1/organizations/org1/users/u1/weight", server.calls.get(0).method + " " + server.calls.get(0).path);
+		assertEquals("POST /v1/organizations/org1/users/u1/weight/moved", server.calls.get(1).method + " " + server.calls.get(1).path);
+		assertEquals(List.of("submitted " + weight.getIdentifier()), heard);
+	}
+
+	@Test
 	public void imageFollowsItsRecordUnderTheIdTheApiGave() {
 		Weight weight = new Weight(70f);
 		Session.getInstance().submitRecord(weight, Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));

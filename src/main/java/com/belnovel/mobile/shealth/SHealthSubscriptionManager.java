@@ -36,8 +36,9 @@ class SHealthSubscriptionManager {
 
             subscription = observerProvider.provide(type);
 
-            this.subscriptions.put(type, subscription);
+            // Registered before it is recorded, so a registration that throws leaves the type free
             HealthDataObserver.addObserver(getDataStore(), type, subscription);
+            this.subscriptions.put(type, subscription);
         }
         return true;
 

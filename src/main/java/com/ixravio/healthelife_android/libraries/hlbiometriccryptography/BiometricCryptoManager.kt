@@ -102,6 +102,7 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
 
         // The activity must implement BiometricCryptographicResult, or this cast throws
         // ClassCastException before any dialog is shown.
+        mode = 1
         managerCallback = activity as BiometricCryptographicResult
         // The state is reset before the preference check below, so a biometric change can clear
         // the old choice and let the prompt show again.
@@ -126,8 +127,7 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
             return
         }
 
-        // Mode stays 2 for later calls because showBiometricEncryptDialog never sets it back to 1,
-        // so a later encrypt failure still gets the decrypt-style dialog.
+        // showBiometricEncryptDialog sets it back to 1, so a later encrypt failure gets the toast.
         mode = 2
         managerCallback = activity as BiometricCryptographicResult
         this.key = key

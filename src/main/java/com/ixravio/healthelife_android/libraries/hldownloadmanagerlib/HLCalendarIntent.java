@@ -54,7 +54,8 @@ public class HLCalendarIntent {
         FileInputStream inputStream = null;
         try {
             ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "r");
-            inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+            // closing the stream closes the descriptor too
+            inputStream = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
         } catch (FileNotFoundException fileNotFoundException) {
 
             HashMap errorParams = new HashMap() {{
@@ -84,10 +85,11 @@ public class HLCalendarIntent {
      */
     public Iterator setCalendarBuilder() throws IOException, ParserException {
         CompatibilityHints.setHintEnabled("ical4j.unfolding.relaxed", true);
-        InputStream in = getStreamFromOtherSource(uri);
-        CalendarBuilder builder = new CalendarBuilder();
-        Calendar calendar = builder.build(in);
-        return calendar.getComponents(Component.VEVENT).iterator();
+        try (InputStream in = getStreamFromOtherSource(uri)) {
+            CalendarBuilder builder = new CalendarBuilder();
+            Calendar calendar = builder.build(in);
+            return calendar.getComponents(Component.VEVENT).iterator();
+        }
     }
 
     /**

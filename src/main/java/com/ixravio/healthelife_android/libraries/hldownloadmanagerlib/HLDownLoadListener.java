@@ -101,13 +101,16 @@ public class HLDownLoadListener implements DownloadListener {
             return;
         }
         params.put("hl_mime_type", mimetype);
+        // The id of the download this receiver waits for
+        final long[] enqueuedId = {-1L};
         final BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Filters the invalid downloads
-                if (downloadId == -1L) {
+                // Filters the other downloads; this one's completion is handled once
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0) != enqueuedId[0]) {
                     return;
                 }
+                HLDownLoadListener.this.context.unregisterReceiver(this);
 
                 // Get the downloadId of the recently completed download
                 downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
@@ -184,7 +187,7 @@ public class HLDownLoadListener implements DownloadListener {
         request.setTitle(filename);
 
         // Enqueue a new download request and store the downloadId of the enqueued request
-        downloadId = mDownloadManager.enqueue(request);
+        downloadId = enqueuedId[0] = mDownloadManager.enqueue(request);
     }
 
     /**

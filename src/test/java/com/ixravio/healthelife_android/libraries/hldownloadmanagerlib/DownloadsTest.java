@@ -157,6 +157,13 @@ public class DownloadsTest {
         assertEquals("application/pdf", open.getType());
         assertEquals("a.pdf", open.getData().getLastPathSegment());
         assertEquals(List.of("application/pdf"), finishedTypes);
+
+        complete(DownloadedTypes.ids.get(1));
+        assertEquals("b.png", shadowOf(activity).getNextStartedActivity().getData().getLastPathSegment());
+        assertEquals(List.of("application/pdf", "image/png"), finishedTypes);
+        // each download's receiver is gone once it has finished
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     @Test

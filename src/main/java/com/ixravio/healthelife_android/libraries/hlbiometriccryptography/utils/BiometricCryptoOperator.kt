@@ -374,8 +374,7 @@ class BiometricCryptoOperator(
                 // the cipher and stored. Decryption cannot rebuild the cipher without it.
                 val ivParams: IvParameterSpec =
                     resultCipher.parameters.getParameterSpec(IvParameterSpec::class.java)
-                // If the fragment has detached, nothing is persisted, yet the method still reports
-                // success.
+                // If the fragment has detached, nothing is persisted and the method reports failure.
                 if (dialogFragment.activity != null) {
                     saveKey(
                         dialogFragment.requireActivity(),
@@ -391,8 +390,8 @@ class BiometricCryptoOperator(
                         dialogFragment.requireActivity(),
                         AUTH_PREF.FP_ENABLED, keyAlias
                     )
-                }
-                true
+                    true
+                } else false
             } catch (e: Exception) {
                 when (e) {
                     is IllegalStateException,
@@ -426,8 +425,7 @@ class BiometricCryptoOperator(
 
 
     internal fun tryDecrypt(resultCipher: Cipher): Boolean {
-        // With no context, nothing is decrypted and the method returns true.
-        // onAuthenticationSucceeded then reads tempValue, which may be uninitialised or stale.
+        // With no context, nothing is decrypted and the method returns false.
         if (dialogFragment.context != null) {
             val encryptedValue = getStoredValueForKey(dialogFragment.requireContext(), keyAlias)
             try {
@@ -449,8 +447,9 @@ class BiometricCryptoOperator(
                 )
                 return false
             }
+            return true
         }
-        return true
+        return false
     }
 
     companion object {
