@@ -57,7 +57,7 @@ class DownloadDataAdapter(fileList: MutableList<File>) : RecyclerView.Adapter<Do
 
     private fun getMimeType(filePath: String): String {
         val type = MimeTypeMap.getSingleton()
-            .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath))
+            .getMimeTypeFromExtension(File(filePath).extension)
 
         return type ?: "*/*"
     }
@@ -92,7 +92,7 @@ class DownloadDataAdapter(fileList: MutableList<File>) : RecyclerView.Adapter<Do
         // Matching is exact and case-sensitive; unlisted extensions, including upper-case forms,
         // get the generic icon.
         when (fileType) {
-            "bmp", "gif", "png", "jpeg", "tiff", "pjpeg" -> fileTypeIcon.setImageResource(R.drawable.ic_image)
+            "bmp", "gif", "png", "jpg", "jpeg", "tiff", "pjpeg" -> fileTypeIcon.setImageResource(R.drawable.ic_image)
             "ods", "xls", "xlsx" -> fileTypeIcon.setImageResource(R.drawable.ic_spreadsheet)
             "pdf" -> fileTypeIcon.setImageResource(R.drawable.ic_pdf)
             "ps", "doc", "eps", "odt", "rtf", "txt", "docx" -> fileTypeIcon.setImageResource(R.drawable.ic_document)

@@ -59,10 +59,11 @@ class NotificationsViewAdapter(itemList: ArrayList<NotificareValues>) : Recycler
     }
 
     fun refreshData(newList: ArrayList<NotificareValues>){
-        // items is the list passed to the constructor, so the caller's list is cleared too. If
-        // newList is that same list, clear() empties it and nothing is added back.
+        // items is the list passed to the constructor, so the caller's list is cleared too; newList
+        // is copied first, as it may be that same list.
+        val newItems = ArrayList(newList)
         items.clear()
-        items.addAll(newList)
+        items.addAll(newItems)
         notifyDataSetChanged()
 
     }

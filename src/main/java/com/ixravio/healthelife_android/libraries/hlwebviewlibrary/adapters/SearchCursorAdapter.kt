@@ -27,6 +27,8 @@ class SearchCursorAdapter(context: Context, cursor: Cursor) : CursorAdapter(cont
      * and the read fails.
      */
     override fun bindView(view: View, context: Context, cursor: Cursor) {
+        // the bound row's own TextView, whichever row was created last
+        val textView = view.findViewById<TextView>(android.R.id.text1)
         val text = cursor.getString(cursor.getColumnIndex(CURSOR_COLUMN_TEXT))
         val icon = cursor.getInt(cursor.getColumnIndex(CURSOR_COLUMN_DRAWABLE))
         textView?.text = text

@@ -171,7 +171,7 @@ internal class StickyHeaderItemDecoration(
         getHeaderView(itemPosition, parent)?.let { header ->
             val contactPoint = header.bottom
             findChildAtContactPoint(parent, contactPoint)?.let { childInContact ->
-                if (isHeader(parent.getChildAdapterPosition(childInContact) + 1)) {
+                if (isHeader(parent.getChildAdapterPosition(childInContact))) {
                     // if the next view is a header, push the current header up
                     drawPushedHeader(canvas, header, childInContact)
                 } else {

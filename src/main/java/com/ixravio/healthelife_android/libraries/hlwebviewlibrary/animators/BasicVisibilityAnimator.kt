@@ -11,6 +11,20 @@ abstract class BasicVisibilityAnimator(val view: View) {
     var duration: Long =
         view.resources.getInteger(android.R.integer.config_longAnimTime).toLong()
 
+    /** True while an animated hide waits to make the view GONE. */
+    private var gonePending = false
+
+    /** Posted by hideAnimated: makes the view GONE once its animation has ended. */
+    protected val goneTask = Runnable {
+        gonePending = false
+        view.visibility = View.GONE
+    }
+
+    protected fun postGoneTask() {
+        gonePending = true
+        view.postDelayed(goneTask, duration)
+    }
+
     /**
      * Shows the view immediately with no transition.
      */
@@ -41,6 +55,12 @@ abstract class BasicVisibilityAnimator(val view: View) {
      * Shows the view with the mode of VISIBILITY_MODE_IMMEDIATE or VISIBILITY_MODE_ANIMATE.
      */
     fun show(mode: Int) {
+        // A hide still under way ends now, so the view is shown from GONE and stays shown
+        if (gonePending) {
+            view.animate().cancel()
+            view.removeCallbacks(goneTask)
+            goneTask.run()
+        }
         // Any mode other than VISIBILITY_MODE_IMMEDIATE animates, so unknown values behave like
         // VISIBILITY_MODE_ANIMATE.
         when (mode) {

@@ -47,7 +47,7 @@ class FadeVisibilityAnimator(view: View) : BasicVisibilityAnimator(view) {
             animation.start()
 
             // Make view gone
-            view.postDelayed({ view.visibility = View.GONE }, super.duration)
+            postGoneTask()
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.animators
 
 import android.view.View
-import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions.postDelayed
 
 /**
  * View will change its visibility with scale and fade based on its direction.
@@ -29,11 +28,9 @@ class ScaleVisibilityAnimator(view: View) : BasicVisibilityAnimator(view) {
                 .start()
 
             // Make view gone
-            view.postDelayed(super.duration) {
-                // Posted with the same duration so the view is removed only after the fade and
-                // shrink end.
-                view.visibility = View.GONE
-            }
+            // Posted with the same duration so the view is removed only after the fade and
+            // shrink end.
+            postGoneTask()
         }
     }
 

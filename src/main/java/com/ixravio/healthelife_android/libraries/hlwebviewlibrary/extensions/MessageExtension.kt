@@ -49,7 +49,8 @@ fun Message?.parseCopy(): Message? {
                 val nodesToRemove = mutableListOf<Int>()
                 run tableLoop@{
                     oldTargetElement.childNodes.forEachIndexed { tableNodeIndex, tableNode ->
-                        val text = tableNode.firstChild.nodeValue
+                        // a node with no child, such as whitespace between the lines, is passed over
+                        val text = tableNode.firstChild?.nodeValue ?: return@forEachIndexed
                         if (!text.contains(":")) {
                             return@tableLoop
                         }

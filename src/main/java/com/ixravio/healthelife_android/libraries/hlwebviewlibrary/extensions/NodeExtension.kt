@@ -4,6 +4,7 @@ package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.extensions
 
 import java.io.StringWriter
 
+import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
 import javax.xml.transform.stream.StreamResult
@@ -21,7 +22,8 @@ inline fun NodeList.forEachIndexed(action: (index: Int, Node) -> Unit) {
 
 fun Node.toHtmlString(): String {
     val writer = StringWriter()
-    TransformerFactory.newInstance().newTransformer().transform(
+    // without the XML declaration, as each node is one piece of the rebuilt contents
+    TransformerFactory.newInstance().newTransformer().apply { setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes") }.transform(
         DOMSource(this),
         StreamResult(writer)
     )

@@ -82,10 +82,12 @@ fun String.highlightQueryString(query: String?, context: Context): SpannableStri
 fun Spanned.replace(regex: String, replacement: String): Spannable {
     val spannable = SpannableStringBuilder(this)
     val matcher = Pattern.compile(regex).matcher(this)
-    // Offsets come from the unmodified text, so a replacement whose length differs from its match
-    // shifts later matches onto the wrong positions.
+    // Offsets come from the unmodified text, so each later match is moved by the length the
+    // earlier replacements added or removed.
+    var shift = 0
     while (matcher.find()) {
-        spannable.replace(matcher.start(), matcher.end(), replacement)
+        spannable.replace(matcher.start() + shift, matcher.end() + shift, replacement)
+        shift += replacement.length - (matcher.end() - matcher.start())
     }
     return spannable
 }

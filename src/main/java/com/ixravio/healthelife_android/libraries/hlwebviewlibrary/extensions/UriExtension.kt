@@ -17,7 +17,7 @@ suspend fun Uri.readLocalThumbnail(context: Context, size: Int): Bitmap? =
         var bitmap: Bitmap? = null
         BitmapFactory.Options().run {
             inJustDecodeBounds = true
-            context.contentResolver.openFileDescriptor(this@readLocalThumbnail, "r")?.let {
+            context.contentResolver.openFileDescriptor(this@readLocalThumbnail, "r")?.use {
                 val fd = it.fileDescriptor
                 // First pass only reads the image bounds
                 BitmapFactoryInstrumentation.decodeFileDescriptor(fd, null, this)
@@ -35,8 +35,6 @@ suspend fun Uri.readLocalThumbnail(context: Context, size: Int): Bitmap? =
                     inJustDecodeBounds = false
 
                     bitmap = BitmapFactoryInstrumentation.decodeFileDescriptor(fd, null, this)
-                    // The descriptor is closed only after a successful decode.
-                    it.close()
                 }
             }
         }

@@ -55,6 +55,13 @@ public class VisibilityAnimatorsTest {
     assertEquals(View.VISIBLE, view.getVisibility());
     frames(animator.getDuration());
     assertState(View.VISIBLE, 1f, 1f);
+
+    // shown again before the hide has ended: it stays shown
+    animator.hide(VISIBILITY_MODE_ANIMATE);
+    frames(animator.getDuration() / 2);
+    animator.show(VISIBILITY_MODE_ANIMATE);
+    frames(animator.getDuration() * 2);
+    assertState(View.VISIBLE, 1f, 1f);
   }
 
   @Test

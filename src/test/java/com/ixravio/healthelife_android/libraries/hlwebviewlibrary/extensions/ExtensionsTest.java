@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.SpannedString;
+
+import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.Message;
 import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.PersonalDetails;
 
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.List;
 
 import okhttp3.HttpUrl;
 import org.junit.Test;
@@ -41,6 +45,22 @@ public class ExtensionsTest {
         assertEquals(30, person(thirtyYearsAgo.toString()).getAge());
         assertEquals(29, person(thirtyYearsAgo.plusDays(1).toString()).getAge());
         assertEquals(-1, person("May 17").getAge());
+    }
+
+    @Test
+    public void replacingShiftsLaterMatchesByWhatEarlierOnesChanged() {
+        assertEquals("a--b--c", StringExtension.replace(new SpannedString("a-b-c"), "-", "--").toString());
+    }
+
+    @Test
+    public void aQuotedHeaderIsReadAndTheContentsRebuiltWithoutDeclarations() {
+        Message message = new Message();
+        message.setContents("<div>Thanks<blockquote>----Original Message----<div>Viewable by: Ann, Bob</div>\n"
+                + "<div>Subject: Visit</div></blockquote>Jane</div>");
+        Message parsed = MessageExtension.parseCopy(message);
+        assertEquals(List.of("Ann", "Bob"), parsed.getViewableBy());
+        assertFalse(parsed.getContents(), parsed.getContents().contains("<?xml") || parsed.getContents().contains("Viewable by"));
+        assertTrue(parsed.getContents(), parsed.getContents().startsWith("<div>Thanks<blockquote>"));
     }
 
     private static PersonalDetails person(String dateOfBirth) {
