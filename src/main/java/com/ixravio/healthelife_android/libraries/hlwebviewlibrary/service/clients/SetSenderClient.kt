@@ -41,15 +41,8 @@ object SetSenderClient {
                                     onSenderNotSet: (CompletionStatus) -> Unit) {
         // A LiveData value set before this subscription, by an earlier call, is delivered to the
         // new observer as soon as the owner is active; that first delivery is skipped.
-        var skipSet = senderSetResults.value != null
-        senderSetResults.observe(lifecycleOwner, Observer {
-            if (skipSet) skipSet = false else onSenderSet()
-        })
-
-        var skipNotSet = senderNotSetResults.value != null
-        senderNotSetResults.observe(lifecycleOwner, Observer {
-            if (skipNotSet) skipNotSet = false else onSenderNotSet(it)
-        })
+        senderSetResults.observe(lifecycleOwner, laterValuesObserver(senderSetResults) { onSenderSet() })
+        senderNotSetResults.observe(lifecycleOwner, laterValuesObserver(senderNotSetResults, onSenderNotSet))
     }
 
     /**
@@ -62,15 +55,14 @@ object SetSenderClient {
     fun subscribeToSetSenderResults(onSenderSet: () -> Unit, onSenderNotSet: (CompletionStatus) -> Unit) {
         // These observers are never removed here, so each call adds another pair that lives as
         // long as this object. The value an earlier call left is delivered at once and skipped.
-        var skipSet = senderSetResults.value != null
-        senderSetResults.observeForever {
-            if (skipSet) skipSet = false else onSenderSet()
-        }
+        senderSetResults.observeForever(laterValuesObserver(senderSetResults) { onSenderSet() })
+        senderNotSetResults.observeForever(laterValuesObserver(senderNotSetResults, onSenderNotSet))
+    }
 
-        var skipNotSet = senderNotSetResults.value != null
-        senderNotSetResults.observeForever {
-            if (skipNotSet) skipNotSet = false else onSenderNotSet(it)
-        }
+    /** An observer that skips the value [results] already holds, the result of an earlier call. */
+    private fun laterValuesObserver(results: MutableLiveData<CompletionStatus>, onResult: (CompletionStatus) -> Unit): Observer<CompletionStatus> {
+        var skip = results.value != null
+        return Observer { if (skip) skip = false else onResult(it) }
     }
 
     /**
