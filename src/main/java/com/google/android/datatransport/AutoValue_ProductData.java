@@ -2,9 +2,9 @@ package com.google.android.datatransport;
 
 import androidx.annotation.Nullable;
 
-final class b extends ProductData {
+final class AutoValue_ProductData extends ProductData {
    private final Integer productId;
-   b(Integer productId) {
+   AutoValue_ProductData(Integer productId) {
       this.productId = productId;
    }
    @Override
@@ -15,16 +15,7 @@ final class b extends ProductData {
          return false;
       } else {
          ProductData other = (ProductData) o;
-         Integer ownId = this.productId;
-         Integer otherId = other.getProductId();
-         boolean result;
-         if (ownId == null) {
-            result = otherId == null;
-         } else {
-            result = ownId.equals(otherId);
-         }
-
-         return result;
+         return this.productId == null ? other.getProductId() == null : this.productId.equals(other.getProductId());
       }
    }
    @Override
@@ -34,23 +25,12 @@ final class b extends ProductData {
    }
    @Override
    public int hashCode() {
-      Integer id = this.productId;
-      int hash;
-      if (id == null) {
-         hash = 0;
-      } else {
-         hash = id.hashCode();
-      }
-
       // A null id hashes as 0 before the XOR, which keeps equal objects with equal hashes.
-      return hash ^ 1000003;
+      return (this.productId == null ? 0 : this.productId.hashCode()) ^ 1000003;
    }
    @Override
    public String toString() {
       // Produces, for example, ProductData{productId=5}, or ProductData{productId=null}.
-      StringBuilder builder = new StringBuilder("ProductData{productId=");
-      builder.append(this.productId);
-      builder.append("}");
-      return builder.toString();
+      return "ProductData{productId=" + this.productId + "}";
    }
 }
