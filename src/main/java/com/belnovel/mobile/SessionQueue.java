@@ -53,7 +53,6 @@ abstract class SessionQueue {
 		}
 
 		if (response.isSuccessful()) {
-			Object data = response.body();
 			QueueListener queueListener = getQueueListener();
 
 			if (queueListener != null) {

@@ -153,8 +153,6 @@ class UserComponent {
 		}
 
 		public UserComponent build() {
-			User localUser = user;
-
 			// User, storage and context are required; the API client and queue are built from them
 			// when not supplied.
 			if (user == null) {
@@ -165,7 +163,7 @@ class UserComponent {
 				throw new IllegalArgumentException("Application context is required");
 			}
 
-			APIClient localClient = client != null ? client : createAPIClientForUser(localUser);
+			APIClient localClient = client != null ? client : createAPIClientForUser(user);
 			SessionQueue localQueue = sessionQueue != null ? sessionQueue : createSessionQueue(context, sessionStorage);
 
 			return new UserComponent(user, localQueue, sessionStorage, localClient);
