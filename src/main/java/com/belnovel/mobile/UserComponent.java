@@ -75,11 +75,7 @@ class UserComponent {
 							if (location != null && !location.isEmpty()) {
 								// a relative location is resolved against the request's URL
 								Request.Builder nextRequestBuilder = request.newBuilder().url(request.url().resolve(location));
-								// The instanceof test is always true here, so the instrumentation
-								// build is the branch that runs.
-								Request nextRequest = !(nextRequestBuilder instanceof Request.Builder) ?
-										nextRequestBuilder.build() :
-										OkHttp3Instrumentation.build(nextRequestBuilder);
+								Request nextRequest = OkHttp3Instrumentation.build(nextRequestBuilder);
 								response = chain.proceed(nextRequest);
 							}
 						}
