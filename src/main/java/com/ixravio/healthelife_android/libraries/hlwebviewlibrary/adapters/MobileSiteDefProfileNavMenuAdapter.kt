@@ -28,7 +28,7 @@ class MobileSiteDefProfileNavMenuAdapter(itemList: ArrayList<MobileSiteDefNavIte
                                                   mobileSiteDefMenuItemSelectedListener: NavItemsFragment.OnMobileSiteDefMenuItemSelectedListener) :
     MobileSiteDefNavMenuAdapter(itemList) {
     
-    private val items2: ArrayList<MobileSiteDefNavItem> = itemList
+    private val navItems: ArrayList<MobileSiteDefNavItem> = itemList
     private val singleSiteApp: Boolean = isSingleSiteApp
     private val disableDeletion: Boolean = isDisableDeletion
     private val menuItemListener: NavItemsFragment.OnMobileSiteDefMenuItemSelectedListener = mobileSiteDefMenuItemSelectedListener
@@ -124,7 +124,7 @@ class MobileSiteDefProfileNavMenuAdapter(itemList: ArrayList<MobileSiteDefNavIte
     override fun getItemId(position: Int): Long {
         // Footer ids count down from Long.MAX_VALUE so each position gets its own id. For example,
         // position 5 gives Long.MAX_VALUE - 5.
-        return if (position >= items2.size) {
+        return if (position >= navItems.size) {
             Long.MAX_VALUE - position.toLong()
         } else {
             super.getItemId(position)
@@ -133,17 +133,17 @@ class MobileSiteDefProfileNavMenuAdapter(itemList: ArrayList<MobileSiteDefNavIte
 
     override fun getItemViewType(position: Int): Int {
         // Rows after the nav items map to the footer item types; single-site apps start one type later
-        if (position >= items2.size && singleSiteApp) {
+        if (position >= navItems.size && singleSiteApp) {
             // For example, with 3 items, position 3 gives type 2, so ordinal 1 is never used.
             return 2 + position -
-                    items2.size
-        } else if (items2.isNotEmpty()) {
-            return if (position < items2.size) {
+                    navItems.size
+        } else if (navItems.isNotEmpty()) {
+            return if (position < navItems.size) {
                 MobileSiteDefItemType.ITEM_TYPE_NAV.ordinal
             } else {
                 // For example, with 3 items, positions 3, 4 and 5 give types 1, 2 and 3.
                 1 + position -
-                        items2.size
+                        navItems.size
             }
         }
         // With no nav items, every row is a footer row starting at ordinal 1.

@@ -19,7 +19,7 @@ import com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model.EAFNavIt
  * Profile menu: the nav items first, then one footer row for each ItemType except one.
  */
 class ProfileNavMenuAdapter(itemList: ArrayList<EAFNavItems>) : EAFNavMenuAdapter(itemList) {
-    private val items3: ArrayList<EAFNavItems> = itemList
+    private val navItems: ArrayList<EAFNavItems> = itemList
 
     override fun onBindViewHolder(holder: EAFNavMenuViewHolder, position: Int) {
         val context = holder.textView.context
@@ -94,7 +94,7 @@ class ProfileNavMenuAdapter(itemList: ArrayList<EAFNavItems>) : EAFNavMenuAdapte
     }
 
     override fun getItemId(position: Int): Long {
-        return if (position >= items3.size) {
+        return if (position >= navItems.size) {
             // Footer ids count down from Long.MAX_VALUE so each footer position gets its own id.
             Long.MAX_VALUE - position.toLong()
         } else {
@@ -104,13 +104,13 @@ class ProfileNavMenuAdapter(itemList: ArrayList<EAFNavItems>) : EAFNavMenuAdapte
 
     override fun getItemViewType(position: Int): Int {
         // Rows after the nav items map to the footer item types in order
-        if (items3.isNotEmpty()) {
-            return if (position < items3.size) {
+        if (navItems.isNotEmpty()) {
+            return if (position < navItems.size) {
                 ItemType.ITEM_TYPE_NAV.ordinal
             } else {
                 // For example, with 5 items, position 5 gives type 1 and position 6 gives type 2.
                 1 + position -
-                    items3.size
+                    navItems.size
             }
         }
         // With no nav items, position 0 already maps to ordinal 1.
