@@ -11,19 +11,18 @@ class NavMenuAdapterFactory {
             menuType: String,
             itemList: ArrayList<MobileSiteDefNavItem>,
             isSingleSiteApp: Boolean,
-            isAccountDeletion: Boolean,
+            isDisableDeletion: Boolean,
             mobileSiteDefMenuItemSelectedListener: NavItemsFragment.OnMobileSiteDefMenuItemSelectedListener
         ): MobileSiteDefNavMenuAdapter {
             val adapter: MobileSiteDefNavMenuAdapter
             // This is an exact, case-sensitive match on the enum name. Any other string gets the
             // plain adapter.
             if (menuType.contentEquals(NavMenuAdapterTypes.PROFILE_NAV.name)) {
-                // isAccountDeletion fills the isDisableDeletion parameter, so true removes one
-                // footer row.
+                // isDisableDeletion set to true removes the delete-account footer row.
                 adapter = MobileSiteDefProfileNavMenuAdapter(
                     itemList,
                     isSingleSiteApp,
-                    isAccountDeletion,
+                    isDisableDeletion,
                     mobileSiteDefMenuItemSelectedListener
                 )
             } else {
