@@ -79,7 +79,7 @@ class NativeAlertView : BasicDialogFragment() {
     private fun handlePositiveButton(
         listener: NativeAlertListener?,
         dialogInterface: DialogInterface,
-        i: Int
+        which: Int
     ) {
         isButtonPressed = true
         listener?.onPositiveButtonSelected()
@@ -89,7 +89,7 @@ class NativeAlertView : BasicDialogFragment() {
     private fun handleNegativeButton(
         listener: NativeAlertListener?,
         dialogInterface: DialogInterface,
-        i: Int
+        which: Int
     ) {
         isButtonPressed = true
         listener?.onNegativeButtonSelected()
@@ -99,7 +99,7 @@ class NativeAlertView : BasicDialogFragment() {
     private fun handleNeutralButton(
         listener: NativeAlertListener?,
         dialogInterface: DialogInterface,
-        i: Int
+        which: Int
     ) {
         isButtonPressed = true
         listener?.onNeutralButtonSelected()
@@ -153,18 +153,18 @@ class NativeAlertView : BasicDialogFragment() {
                 // A button exists only when its text was set and non-empty; a dialog with no
                 // button texts can only be cancelled, which reaches onCanceled.
                 if (positiveButtonText.isNotNullOrEmpty()) {
-                    builder.setPositiveButton(positiveButtonText) { dialogInterface, i ->
-                        handlePositiveButton(listener, dialogInterface, i)
+                    builder.setPositiveButton(positiveButtonText) { dialogInterface, which ->
+                        handlePositiveButton(listener, dialogInterface, which)
                     }
                 }
                 if (neutralButtonText.isNotNullOrEmpty()) {
-                    builder.setNeutralButton(neutralButtonText) { dialogInterface, i ->
-                        handleNeutralButton(listener, dialogInterface, i)
+                    builder.setNeutralButton(neutralButtonText) { dialogInterface, which ->
+                        handleNeutralButton(listener, dialogInterface, which)
                     }
                 }
                 if (negativeButtonText.isNotNullOrEmpty()) {
-                    builder.setNegativeButton(negativeButtonText) { dialogInterface, i ->
-                        handleNegativeButton(listener, dialogInterface, i)
+                    builder.setNegativeButton(negativeButtonText) { dialogInterface, which ->
+                        handleNegativeButton(listener, dialogInterface, which)
                     }
                 }
             }
