@@ -20,15 +20,15 @@ class ProxySwitcherFragment : BasicDialogFragment() {
     var itemSelectedListener: ((proxy: Proxy)->Unit)? = null
 
     /**
-     * The position i indexes Proxies; a position with no proxy skips the listener but still closes
+     * The position indexes Proxies; a position with no proxy skips the listener but still closes
      * the dialog.
      */
-    private fun onProxyItemClick(di: DialogInterface?, i: Int){
-        val proxy = Proxies.getProxy(i)
+    private fun onProxyItemClick(dialog: DialogInterface?, position: Int){
+        val proxy = Proxies.getProxy(position)
         if(proxy!= null) {
             itemSelectedListener?.invoke(proxy)
         }
-        di?.dismiss()
+        dialog?.dismiss()
     }
 
     /**
@@ -43,7 +43,7 @@ class ProxySwitcherFragment : BasicDialogFragment() {
                     setTitle(R.string.proxy_switcher_title)
                     setAdapter(
                         ProxySwitcherAdapter(it)
-                    ) { di, i -> onProxyItemClick(di, i) }
+                    ) { dialog, position -> onProxyItemClick(dialog, position) }
                 }
                 // Returning inside also exits onCreateDialog, so the throw below is reached only
                 // when the activity or Proxies.proxies is null.
