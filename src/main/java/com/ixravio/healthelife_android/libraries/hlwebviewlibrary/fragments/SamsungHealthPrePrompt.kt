@@ -57,22 +57,22 @@ class SamsungHealthPrePrompt : BasicDialogFragment() {
      */
     private lateinit var binding: FragmentSamsungHealthPrepromtBinding
 
-    private fun onInstallButtonClick(button: Button, it: View) {
+    private fun onInstallButtonClick(button: Button, view: View) {
         // The listener passes a view that goes unused; only the button's context is needed for the
         // intent.
         val url = PlayStoreInstance.buildPlayStoreURL(samsungHealthPackageName)
         PlayStoreInstance.buildPlayStoreIntent(button.context, url)
     }
 
-    private fun onOptOutCheckChanged(optOutCheckBox: CheckBox, button: CompoundButton, b: Boolean) {
+    private fun onOptOutCheckChanged(optOutCheckBox: CheckBox, button: CompoundButton, isChecked: Boolean) {
         // Stores the checkbox state on each change, so unticking clears the opt-out again.
-        HLSharePreference.setSamsungHealthPrePromptOptOut(optOutCheckBox.context, b)
+        HLSharePreference.setSamsungHealthPrePromptOptOut(optOutCheckBox.context, isChecked)
     }
 
     /**
      * Subscribes to every type in SAMSUNG_HEALTH_DATA_TYPES at once through the shared manager.
      */
-    private fun onConnectButtonClick(it: View){
+    private fun onConnectButtonClick(view: View){
         SHealthManager.getInstance()
             .addSubscriptionsForDataTypes(*SamsungHealthUtil.SAMSUNG_HEALTH_DATA_TYPES)
     }
@@ -103,8 +103,8 @@ class SamsungHealthPrePrompt : BasicDialogFragment() {
         if (showOptOutCheckBox) {
             val optOutCheckBox = binding.optOutCheckBox
             optOutCheckBox.visibility = View.VISIBLE
-            optOutCheckBox.setOnCheckedChangeListener { button, b ->
-                onOptOutCheckChanged(optOutCheckBox, button, b)
+            optOutCheckBox.setOnCheckedChangeListener { button, isChecked ->
+                onOptOutCheckChanged(optOutCheckBox, button, isChecked)
             }
         } else {
             // GONE rather than INVISIBLE, so the hidden checkbox takes no layout space.
