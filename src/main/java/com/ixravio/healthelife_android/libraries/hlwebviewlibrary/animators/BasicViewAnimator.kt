@@ -19,7 +19,7 @@ abstract class BasicViewAnimator(val view: View) {
         @JvmStatic
         val PROPERTY_TRANSLATION_Y = "translationY"
         @JvmStatic
-        val PROTERTY_TRANSLATION_Z = "translationZ"
+        val PROPERTY_TRANSLATION_Z = "translationZ"
 
         @JvmStatic
         val PROPERTY_ROTATION = "rotation"
