@@ -34,12 +34,11 @@ class ScaleTransition : Visibility {
     }
 
     /**
-     * Index 0 is the first attribute of the Scale styleable; a missing value keeps the default of
-     * 0.
+     * A missing minScale attribute keeps the default of 0.
      */
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes) {
         context.obtainStyledAttributes(attributes, R.styleable.Scale).run {
-            setMinScale(getFloat(0, minScale))
+            setMinScale(getFloat(R.styleable.Scale_minScale, minScale))
             recycle()
         }
     }
