@@ -12,9 +12,9 @@ class MobileSiteDefSupportIdNavViewHolder(val viewItem: View) :
     val button: Button
 
     init {
-        // Both views must exist in row_menu_nav_expandable. A missing one makes the cast throw
+        // Both views must exist in row_menu_nav_expandable. A missing one makes the lookup throw
         // when the holder is built.
-        this.supportTextView = viewItem.findViewById<View>(android.R.id.text2) as TextView
-        this.button = viewItem.findViewById<View>(R.id.button) as Button
+        this.supportTextView = viewItem.findViewById(android.R.id.text2)
+        this.button = viewItem.findViewById(R.id.button)
     }
 }
