@@ -1,7 +1,7 @@
 package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.fragments
 
 /**
- * Keys naming the arguments a menu fragment reads from its Bundle, presumably by enum name.
+ * Keys naming the arguments a menu fragment reads from its Bundle, by enum name.
  */
 enum class MenuFragmentBundleArgs {
     ITEM_LIST,
