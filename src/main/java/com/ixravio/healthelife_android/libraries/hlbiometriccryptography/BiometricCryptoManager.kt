@@ -8,6 +8,7 @@ import com.ixravio.healthelife_android.R
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.ui.BiometricDialog
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricCryptoStore
 import com.ixravio.healthelife_android.libraries.hlbiometriccryptography.utils.BiometricStateHelper
+import javax.crypto.Cipher
 
 /**
  * The Manager class that dictates how to set up biometric authentication and how to use it.
@@ -28,10 +29,10 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
     internal lateinit var key: String
     /**
      * Whether are are decrypting or encrypting information
-     * mode = 1 : Encrypting
-     * mode = 2 : Decrypting
+     * mode = Cipher.ENCRYPT_MODE : Encrypting
+     * mode = Cipher.DECRYPT_MODE : Decrypting
      */
-    internal var mode = 1
+    internal var mode = Cipher.ENCRYPT_MODE
 
     /**
      * All Activities using Decrypt will be required to implement this interface to distinguish between
@@ -102,7 +103,7 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
 
         // The activity must implement BiometricCryptographicResult, or this cast throws
         // ClassCastException before any dialog is shown.
-        mode = 1
+        mode = Cipher.ENCRYPT_MODE
         managerCallback = activity as BiometricCryptographicResult
         // The state is reset before the preference check below, so a biometric change can clear
         // the old choice and let the prompt show again.
@@ -127,8 +128,8 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
             return
         }
 
-        // showBiometricEncryptDialog sets it back to 1, so a later encrypt failure gets the toast.
-        mode = 2
+        // showBiometricEncryptDialog sets it back to encrypt mode, so a later encrypt failure gets the toast.
+        mode = Cipher.DECRYPT_MODE
         managerCallback = activity as BiometricCryptographicResult
         this.key = key
 
@@ -157,9 +158,9 @@ open class BiometricCryptoManager(var activity: AppCompatActivity)
      * In encrypt mode a toast is shown instead.
      */
     protected fun showTooManyAttemptsDialog() {
-        // Mode 1 is encrypting, so a short toast is shown; decrypting uses a dialog the user must
+        // Encrypting shows a short toast; decrypting uses a dialog the user must
         // confirm.
-        if(mode == 1) {
+        if(mode == Cipher.ENCRYPT_MODE) {
             Toast.makeText(activity, R.string.FINGERPRINT_FAILURE_TOAST_MESSAGE,
                     Toast.LENGTH_LONG).show();
         } else {
