@@ -73,8 +73,7 @@ public class HLCalendarIntent {
      * @throws ParserException
      */
     public void openCalendarEvent() throws IOException, ParserException {
-        Iterator i = setCalendarBuilder();
-        startIntent(i);
+        startIntent(setCalendarBuilder());
     }
 
     /**
@@ -94,11 +93,11 @@ public class HLCalendarIntent {
 
     /**
      * Trigger an intent to resolve the calendar details to view in user's default calendar
-     * @param i contains the iterator of the details of the calendar event
+     * @param events contains the iterator of the details of the calendar event
      */
-    public void startIntent(Iterator i) {
-        while (i.hasNext()) {
-            VEvent vEvent = (VEvent) i.next();
+    public void startIntent(Iterator events) {
+        while (events.hasNext()) {
+            VEvent vEvent = (VEvent) events.next();
 
             Intent intent = new Intent(Intent.ACTION_INSERT)
                     .setType("vnd.android.cursor.item/event");
