@@ -128,15 +128,15 @@ public class HLDownLoadListener implements DownloadListener {
                 query.setFilterById(downloadId);
 
                 // Get the corresponding file based on the downloadId
-                Cursor c = mDownloadManager.query(query);
+                Cursor cursor = mDownloadManager.query(query);
 
-                if (c.moveToFirst()) {
-                    int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
 
-                    int downloadStatus = c.getInt(columnIndex);
+                    int downloadStatus = cursor.getInt(columnIndex);
                     params.put("hl_status", downloadStatus);
 
-                    String localDownloadUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    String localDownloadUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     // Open the file only if the download succeeded
                     if (DownloadManager.STATUS_SUCCESSFUL == downloadStatus) {
                         if(localDownloadUri!=null) {
@@ -154,7 +154,7 @@ public class HLDownLoadListener implements DownloadListener {
                     logger.logUserAction("download", "finished", params);
                 }
 
-                c.close();
+                cursor.close();
                 downloadId = -1L;
             }
         };
