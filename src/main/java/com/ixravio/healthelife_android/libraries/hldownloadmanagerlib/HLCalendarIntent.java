@@ -73,7 +73,7 @@ public class HLCalendarIntent {
      * @throws ParserException
      */
     public void openCalendarEvent() throws IOException, ParserException {
-        startIntent(setCalendarBuilder());
+        startIntent(getCalendarEvents());
     }
 
     /**
@@ -82,7 +82,7 @@ public class HLCalendarIntent {
      * @throws IOException
      * @throws ParserException
      */
-    public Iterator setCalendarBuilder() throws IOException, ParserException {
+    public Iterator getCalendarEvents() throws IOException, ParserException {
         CompatibilityHints.setHintEnabled("ical4j.unfolding.relaxed", true);
         try (InputStream in = getStreamFromOtherSource(uri)) {
             CalendarBuilder builder = new CalendarBuilder();
