@@ -36,7 +36,7 @@ class NativeKeepAlive {
      * Runs on the timer thread, so the blocking execute() is allowed here; the result is reported
      * with postValue.
      */
-    private fun sendHeartBeat2(context: Context) {
+    private fun sendHeartBeat(context: Context) {
         val portalUrl = HLServiceUtil.getPortalUrl(context)
         val headers = mutableMapOf<String, String>().also {
             // The WebView's cookies are forwarded so the heartbeat counts for the same session as
@@ -82,7 +82,7 @@ class NativeKeepAlive {
             heartBeatTask = object : TimerTask() {
 
                 override fun run() {
-                    sendHeartBeat2(context)
+                    sendHeartBeat(context)
                 }
             }
             obtainTimer().run {
