@@ -74,13 +74,13 @@ object SetSenderClient {
         // The work runs on the IO dispatcher, and results are reported through LiveData rather
         // than returned.
         withContext(Dispatchers.IO) {
-            val marketingUrl = HLServiceUtil.getPortalUrl(context)
+            val portalUrl = HLServiceUtil.getPortalUrl(context)
             // The person id is URL encoded as UTF-8 so that reserved characters cannot break the
             // query string.
             val recipientIdFormatted = URLEncoder.encode(personID, "utf-8")
             val serviceReturn = SimpleHttpClient.sendGet(context = context,
-                    url = "$marketingUrl/messaging/compose?xhr=True&update_auth_users=true&personID=$recipientIdFormatted",
-                    headers = getMessagingPostHeaders(context, marketingUrl),
+                    url = "$portalUrl/messaging/compose?xhr=True&update_auth_users=true&personID=$recipientIdFormatted",
+                    headers = getMessagingPostHeaders(context, portalUrl),
                     stringToRedactFromLogging = recipientIdFormatted)
 
             // Success and failure go to separate LiveData objects, so each subscriber callback

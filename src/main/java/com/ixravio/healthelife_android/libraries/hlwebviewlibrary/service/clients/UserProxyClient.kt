@@ -30,10 +30,10 @@ object UserProxyClient {
         val portalDomain = Uri.parse(HLSharePreference.getBaseWebUrl(context)).host
         // A null host becomes an empty string, so a base web URL without a host still makes the
         // call.
-        val contactsCall = userProxyApi.getAllProxies(portalDomain.orEmpty(), tenantKey)
+        val proxiesCall = userProxyApi.getAllProxies(portalDomain.orEmpty(), tenantKey)
         // A null result from the call ends the lookup with null.
-        val allContacts = contactsCall.executeRetrofitCall(null) ?: return null
+        val allProxies = proxiesCall.executeRetrofitCall(null) ?: return null
         // Only the first proxy is returned, and a null or empty list gives null.
-        return allContacts.userProxies?.firstOrNull()
+        return allProxies.userProxies?.firstOrNull()
     }
 }
