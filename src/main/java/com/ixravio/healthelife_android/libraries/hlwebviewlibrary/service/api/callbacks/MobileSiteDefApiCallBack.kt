@@ -33,8 +33,6 @@ class MobileSiteDefApiCallBack(mContext: Context) : Callback<MobileSiteDefNav> {
      * own type token before it is serialized.
      */
     private fun saveNavItemsToSharedPrefs(mobileSiteDefNav: MobileSiteDefNav, context: Context) {
-        val gson = gson
-
         var type: Type = object : TypeToken<List<MobileSiteDefNavItem?>?>() {}.type
         HLSharePreference.setMobileSiteDefLogoUrl(mobileSiteDefNav.brand.logo.url, context)
         var navItemsJson: String = GsonInstrumentation.toJson(gson, mobileSiteDefNav.navigation.profileNavigation, type)
