@@ -48,8 +48,8 @@ class BottomNavigationUtil {
                         if (badgeFrame != null) {
                             badgeFrame.layoutParams.run {
                                 this as FrameLayout.LayoutParams
-                                val badgeSelectedMargin = context.resources.getDimensionPixelSize(R.dimen.badge_top_margin_unselected)
-                                this.topMargin = badgeSelectedMargin
+                                val badgeUnselectedMargin = context.resources.getDimensionPixelSize(R.dimen.badge_top_margin_unselected)
+                                this.topMargin = badgeUnselectedMargin
                             }
                         }
                     }

@@ -114,32 +114,32 @@ object HLCookieUtil {
 
     @JvmStatic
     fun getCookieFromWebView(cookieName: String, webView: WebView): String {
-        val iframeUrls: MutableList<String> = ArrayList()
+        val iframeCookies: MutableList<String> = ArrayList()
 
         var cookie = getCookieHeader(cookieName, webView.context)
         if (cookie == "") {
             cookie = getCookieHeader(cookieName, Uri.parse(webView.url?:""))
             if (cookie == "") {
-                // The script callback runs asynchronously, so iframeUrls is normally still empty
+                // The script callback runs asynchronously, so iframeCookies is normally still empty
                 // on the next line and this branch returns "".
                 webView.evaluateJavascript(
                     HLJavascriptUtil.getPageIframeUrls()
-                ) { result -> collectCookiesFromPage(cookieName, iframeUrls, result) }
+                ) { result -> collectCookiesFromPage(cookieName, iframeCookies, result) }
                 // Get the first cookie found for the page's iframes
-                cookie = if (iframeUrls.isEmpty()) "" else iframeUrls.first()
+                cookie = if (iframeCookies.isEmpty()) "" else iframeCookies.first()
             }
         }
         return cookie
     }
 
-    private fun collectCookiesFromPage(cookieName: String, iframeUrls: MutableList<String>, result: String?) {
+    private fun collectCookiesFromPage(cookieName: String, iframeCookies: MutableList<String>, result: String?) {
         // Strips the brackets and quotes from the JSON array text the script returns, leaving
         // comma-separated URLs. A null result throws.
         val cleanedCsv = result!!.replace("[", "").replace("]", "").replace("\"", "")
         val urlArray: List<String> = cleanedCsv.split(",")
         for (anUrl in urlArray) {
             val cookie = getCookieHeader(cookieName, Uri.parse(anUrl))
-            if (cookie != "") iframeUrls.add(cookie)
+            if (cookie != "") iframeCookies.add(cookie)
         }
     }
 

@@ -267,8 +267,8 @@ public class HLWebViewUtil {
         if (primaryNavItems.size() > 1) {
             MobileSiteDefNavItem primaryNavItem2 = (MobileSiteDefNavItem) primaryNavItems.get(1);
             String title2 = getNavTitleForAlias(primaryNavItem2.getAlias(), context);
-            MenuItem firstCustomQuickItem = menu.add(Menu.NONE, R.id.second_custom_quick_nav_item_id, 0, title2);
-            firstCustomQuickItem.setIcon(HLWebViewUtil.getBottomNavIconForAlias(primaryNavItem2.getAlias()));
+            MenuItem secondCustomQuickItem = menu.add(Menu.NONE, R.id.second_custom_quick_nav_item_id, 0, title2);
+            secondCustomQuickItem.setIcon(HLWebViewUtil.getBottomNavIconForAlias(primaryNavItem2.getAlias()));
             menuItems.put(R.id.second_custom_quick_nav_item_id, primaryNavItem2.getUri());
         }
         return menuItems;

@@ -42,7 +42,7 @@ open class SwipeToDelete(var mContext: Context) : ItemTouchHelper.Callback() {
         return makeMovementFlags(0, ItemTouchHelper.LEFT)
     }
 
-    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, viewHolder1: RecyclerView.ViewHolder): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         // Returning false means rows are never reordered by dragging.
         return false
     }
