@@ -98,11 +98,11 @@ class MessageListViewModel : ViewModel() {
     }
 
     private fun createPlaceholderMessages(size :Int): MutableList<Message> {
-        val testList = mutableListOf<Message>()
+        val placeholders = mutableListOf<Message>()
         for (i in 0 until size) {
-            testList.add(Message())
+            placeholders.add(Message())
         }
-        return testList
+        return placeholders
     }
 
     suspend fun cacheMessageList(context: Context) {
@@ -127,16 +127,16 @@ class MessageListViewModel : ViewModel() {
         onFetchDone: (()->Unit)? = null
     ) {
         val messages = getMessageListImmediate()
-        for (i in messages) {
+        for (message in messages) {
             // Cached contents are applied first so the list can update before any network work
             // begins.
-            if (i.contents.isNullOrEmpty()) {
+            if (message.contents.isNullOrEmpty()) {
                 // check cache for contents
-                i.getCachedContents(context)
-                messageListLiveData.value?.updateMessageFromDetails(i)
-                if (i.contents != null) { // found it in cache, update live list
+                message.getCachedContents(context)
+                messageListLiveData.value?.updateMessageFromDetails(message)
+                if (message.contents != null) { // found it in cache, update live list
                     withContext(Dispatchers.Main) {
-                        newMessageEmitter.emit(i)
+                        newMessageEmitter.emit(message)
                     }
                 }
             }
@@ -326,8 +326,8 @@ class MessageListViewModel : ViewModel() {
                     attachmentNameList.add(attachmentName)
                 }
                 for (attachment in attachmentDownloadHtmlList) {
-                    val calendar = attachment.attr("href")
-                    attachmentDownloadList.add(calendar)
+                    val downloadLink = attachment.attr("href")
+                    attachmentDownloadList.add(downloadLink)
                 }
                 // If the number of attachments is different, we cannot correspond which names go to which
                 // downloads.
