@@ -211,7 +211,7 @@ class MessageListViewModel : ViewModel() {
         )
         // Started lazily so awaitDetailChunk controls when each request runs, limiting how many
         // are in flight at once.
-        val coroutine = scope.async(start = CoroutineStart.LAZY) {
+        return scope.async(start = CoroutineStart.LAZY) {
             var updatedMessage: Message? = null
             try {
                 // execute() is a blocking network call; this coroutine runs on Dispatchers.Default
@@ -233,7 +233,6 @@ class MessageListViewModel : ViewModel() {
             updatedMessage?.let { cacheContents(it, context) }
             return@async updatedMessage
         }
-        return coroutine
     }
 
     /** Get message list either from the call, or from the cache */
