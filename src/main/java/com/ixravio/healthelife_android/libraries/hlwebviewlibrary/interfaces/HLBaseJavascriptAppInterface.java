@@ -9,6 +9,6 @@ public interface HLBaseJavascriptAppInterface {
     /**
      * Shows a native message for text sent from the web page.
      */
-    void displayToast(String s);
+    void displayToast(String message);
 
 }
