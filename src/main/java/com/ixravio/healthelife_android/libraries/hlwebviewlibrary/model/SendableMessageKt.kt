@@ -1,1 +1,0 @@
-package com.ixravio.healthelife_android.libraries.hlwebviewlibrary.model
